@@ -1,0 +1,6 @@
+package com.beldaro.chat.callback;
+
+public interface ChatValueCallBack<T> {
+	public void onSuccess(T value);
+	public void onError(int code, String message);
+}

@@ -1,0 +1,6 @@
+package com.beldaro.chat.callback;
+
+public interface ConnectionCallBack {
+	public void onConnected();
+	public void onDisconnected(int error);
+}

@@ -1,0 +1,5 @@
+package com.beldaro.chat.ctchatenum;
+
+public enum Type {
+    TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD, CUSTOM
+}

@@ -1,0 +1,37 @@
+package com.beldaro.chat.listener;
+
+import com.beldaro.chat.callback.ConnectionCallBack;
+
+public class ChatConnectListener {
+
+    private static ChatConnectListener chatConnectListener;
+    private ConnectionCallBack callBack;
+
+    private ChatConnectListener() {
+
+    }
+
+    public static ChatConnectListener getInstance() {
+        if (chatConnectListener == null) {
+            chatConnectListener = new ChatConnectListener();
+        }
+        return chatConnectListener;
+    }
+
+
+    public void onConnected() {
+        callBack.onConnected();
+    }
+
+    public void onDisconnected(int error) {
+        callBack.onDisconnected(error);
+    }
+
+    public void regist(ConnectionCallBack connectionListener) {
+        callBack = connectionListener;
+    }
+
+    public void unRegist() {
+        callBack = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ct108.tcysdk.listener;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public class OnAndroidBackKeyClickedListener implements DialogInterface.OnKeyListener {
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            return onBackKeyClicked();
+        } else {
+            return false;
+        }
+    }
+    
+    public boolean onBackKeyClicked(){
+        return false;
+    }
+
+}

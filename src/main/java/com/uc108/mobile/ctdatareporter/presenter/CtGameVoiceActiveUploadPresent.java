@@ -1,0 +1,98 @@
+package com.uc108.mobile.ctdatareporter.presenter;
+
+import com.ct108.sdk.CT108SDKManager;
+import com.ct108.sdk.profile.ProfileManager;
+import com.uc108.mobile.ctdatareporter.CtDataReporter;
+import com.uc108.mobile.ctdatareporter.action.ActionUploadVoiceActiveMessage;
+import com.uc108.mobile.ctdatareporter.model.CtGameVoiceActiveData;
+import com.uc108.mobile.ctdatareporter.tools.CtFileUtils;
+
+import java.util.HashMap;
+
+public class CtGameVoiceActiveUploadPresent extends UploadPresent
+{
+	private ActionUploadVoiceActiveMessage actionUploadVoiceActiveMessage;
+	
+	public CtGameVoiceActiveUploadPresent ()
+	{
+		actionUploadVoiceActiveMessage = new ActionUploadVoiceActiveMessage (this);
+	}
+	
+	public CtGameVoiceActiveUploadPresent (CtGameVoiceActiveData ctGameVoiceActiveData)
+	{
+		actionUploadVoiceActiveMessage = new ActionUploadVoiceActiveMessage (this);
+		baseData = ctGameVoiceActiveData;
+	}
+
+	@Override
+	public void onMessageErrorChild(int messageType, String messageContent,
+			HashMap<String, Object> hashInfo)
+	{
+		if (baseData.getMessageId() == null || baseData.getMessageId().equals(""))
+		{
+			// 将对象序列化后存至文件中
+			try
+			{
+				String sMessageId = CtFileUtils.writeUpLoadFile(CtDataReporter.getInstance().getContext().getFilesDir().getAbsolutePath(), baseData);
+				baseData.setMessageId(sMessageId);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onMessageSuccessChild(int messageType, String messageContent,
+			HashMap<String, Object> hashInfo)
+	{
+		if (baseData.getMessageId() != null && !baseData.getMessageId().equals(""))
+		{
+			// 删除文件
+			CtFileUtils.deleteFile(CtDataReporter.getInstance().getContext().getFilesDir().getAbsolutePath() 
+					+ "/" + baseData.getClass().toString().replace(" ", "") + "/" + baseData.getMessageId());
+		}
+	}
+
+	@Override
+	public void uploadMessage (HashMap<String, Object> params)
+	{
+		if (baseData == null)
+		{
+			baseData = getCtGameVoiceActiveData (params);
+		}
+		actionUploadVoiceActiveMessage.uploadMessage ((CtGameVoiceActiveData)baseData);
+	}
+	
+	/**
+	 * 尝试使用缓存的文件进行上传
+	 */ 
+	public void resendUploadMessage ()
+	{
+		if (baseData != null)
+		{
+			actionUploadVoiceActiveMessage.uploadMessage ((CtGameVoiceActiveData)baseData);
+		}
+	}
+	
+	private CtGameVoiceActiveData getCtGameVoiceActiveData (HashMap<String, Object> params)
+	{
+		CtGameVoiceActiveData result = new CtGameVoiceActiveData ();
+		setBaseData (result);
+		result.setPlayid (ProfileManager.getInstance().getUserProfile().getUserId ());
+		if(CT108SDKManager.getInstance().getAppInfo().getAppId().equals(CT108SDKManager.getInstance().getAppInfo().getGameAppID()))
+		{
+			result.setFromappid("0");
+		}
+		else
+		{
+			result.setFromappid(CT108SDKManager.getInstance().getAppInfo().getAppId());
+		}
+		if (params.containsKey ("voice_version"))
+		{
+			result.setVoiceversion (params.get ("voice_version").toString ());
+		}
+		return result;
+	}
+}
