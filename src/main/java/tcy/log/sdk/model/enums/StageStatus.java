@@ -1,0 +1,7 @@
+package tcy.log.sdk.model.enums;
+
+/**
+ * 阶段状态
+ */
+public enum StageStatus {
+}
