@@ -3,7 +3,10 @@ package oicq.wlogin_sdk.b;
 import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class u_2Test {
 
     @Test

@@ -6,10 +6,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import tcy.log.sdk.model.events.CustomEvent;
 import tcy.log.sdk.model.proto.CustomProtoc;
 
+@RunWith(RobolectricTestRunner.class)
 public class EventHandleTest {
 
     @Test

@@ -18,8 +18,11 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.junit.rules.TemporaryFolder;
 
+@RunWith(RobolectricTestRunner.class)
 public class ZipReaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
