@@ -126,7 +126,7 @@ public class CtCommentTool {
 
                     randomFile.seek(randomFile.length() - SHORTLENGTH
                             - commnetLength);
-                    randomFile.write(0);
+                    randomFile.write(new byte[SHORTLENGTH]);
                     randomFile.setLength(randomFile.length() - commnetLength);
 
                     randomFile.close();
@@ -163,7 +163,7 @@ public class CtCommentTool {
 
                 randomFile.seek(randomFile.length() - SHORTLENGTH
                         - commnetLength);
-                randomFile.write(0);
+                randomFile.write(new byte[SHORTLENGTH]);
                 randomFile.setLength(randomFile.length() - commnetLength);
 
                 randomFile.close();

@@ -28,7 +28,7 @@ public class ShareSdkBroadcastReceiver extends BroadcastReceiver {
         int errCode = intent.getIntExtra("result", -1);
         String errStr = intent.getStringExtra("Message");
         Bundle bundle = intent.getExtras();
-        HashMap<String, Object> hashMap = (HashMap) bundle.getParcelable("hashmap");
+        HashMap<String, Object> hashMap = (HashMap) bundle.getSerializable("hashmap");
         Log.d("ShareBroadcastReceiver", "ShareSdkBroadcastReceiver:" + errCode);
         if (listener != null) {
 			if (errCode == 0) {

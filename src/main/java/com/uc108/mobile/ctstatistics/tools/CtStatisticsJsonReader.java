@@ -48,7 +48,7 @@ public class CtStatisticsJsonReader {
             
         } catch (UnsupportedEncodingException e) { 
             e.printStackTrace(); 
-        } catch (IOException e) {
+        } catch (Exception e) { // IOException, or no config file (null stream)
            e.printStackTrace();
         }
     } 
