@@ -78,6 +78,21 @@ public class FriendWrapper {
 
 		};
 	}
+
+	public void sdkInviteFriend(int userid, IInviteFriendCallback callBack) {
+		initSDK();
+		Tcysdk.getInstance().tcysdkGameMethod.getMyRoomInfo(userid, callBack);
+	}
+
+	public void sdkAgreeToBeInvited(PlayerInfo roomInfo, IAgreeToBeInvitedCallback callBack) {
+		initSDK();
+		Tcysdk.getInstance().tcysdkGameMethod.enterRoomToPlay(roomInfo, callBack);
+	}
+
+	public void sdkReceiveInvitation(PlayerInfo roomInfo, IAgreeToBeInvitedCallback callBack) {
+		initSDK();
+		Tcysdk.getInstance().tcysdkGameMethod.isHallExcuteInviteMessage(roomInfo, callBack);
+	}
 		
 	public void onInviteFriendBack(String session, PlayerInfo roomInfo) {
 		IInviteFriendCallback callBack = sMapInviteFriend.get(session);

@@ -151,7 +151,7 @@ public class Requests {
 		try {
 			message.put("receviceid", params.get("receviceid"));
 			if(params.containsKey("inviteinfo")){
-				LogTcy.LogD(params.get("inviteinfo").toString().substring(0));
+				LogTcy.LogD(String.valueOf(params.get("inviteinfo")));
 				message.put("inviteinfo",params.get("inviteinfo"));
 			}
 			if(params.containsKey("FromAppId")){

@@ -21,7 +21,7 @@ public class EmotionPresenter {
 	 */
 	public void loadEmotionString(String data) {
 		CharSequence result = CtEmotionUtil.getEmotionString(Tcysdk.getInstance().getTopContext(), data);
-		listener.onEmotionStringLoaded(result);
+		listener.onEmotionStringLoaded((android.text.SpannableString) result);
 	}
 
 }

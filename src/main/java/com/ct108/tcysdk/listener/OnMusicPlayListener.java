@@ -1,0 +1,7 @@
+package com.ct108.tcysdk.listener;
+
+public interface OnMusicPlayListener {
+    void onMusicPlayStart();
+
+    void onMusicPlayDone();
+}

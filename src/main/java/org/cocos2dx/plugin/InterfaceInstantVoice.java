@@ -1,0 +1,4 @@
+package org.cocos2dx.plugin;
+
+public interface InterfaceInstantVoice extends InterfaceBase {
+}
