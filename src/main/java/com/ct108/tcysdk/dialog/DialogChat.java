@@ -414,7 +414,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, Pull
     }
 
     // 恢复到初始状态,点击非界面的view的时候执行这个主要是要把listview定在
-    @InjectHandlerEvent(name = "root")
+    @InjectHandlerEvent(name = "chatswipelayoutRoot")
     public void onRootClicked() {
         chatswipelayout.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         footExtraBar.showEmotionExtraView();

@@ -58,7 +58,7 @@ public class ChatImageItem extends ChatItem {
                         iv.setImageBitmap(image);
                         CtImageCache.getInstance().put(thumbernailPath, image);
                     } else {
-                        if (message.getStatus() == Status.FAIL) {
+                        if (message.getStatus() == com.beldaro.chat.ctchatenum.Status.FAIL) {
                             new Thread(new Runnable() {
                                 public void run() {
                                     BeldaRoManager.getInstance().downloadThumbnail(message);

@@ -139,7 +139,7 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener
 		SpannableStringBuilder style = new SpannableStringBuilder(str);
 		int fontcolor = Tools.getIdByName(context, "color",
 				"tcy_font_color_blue");
-		style.setSpan(new ForegroundColorSpan(fontcolor), start, end,
+		style.setSpan(new ForegroundColorSpan(context.getResources().getColor(fontcolor)), start, end,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		// 给文字添加链接字体颜色
 		style.setSpan(new ClickableSpan() {
