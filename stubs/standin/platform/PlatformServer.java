@@ -1,0 +1,82 @@
+// Stand-in for the platform's HTTP servers (accounts, and later payment, friends, portraits, LBS, cloud files, IM
+// token, data reporting): one in-memory server on this machine, started in-process by the tests and the start
+// command. stubs/hosts points the hosts the code names at 127.0.0.1; the server listens on the port their URLs name.
+// Each area of the platform is one Area class that routes its own paths; add one with add(new Xxx()).
+package standin.platform;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class PlatformServer {
+
+    /** The port of the release environment's URLs (http://host/). */
+    public static final int PORT = 80;
+    // one server a JVM, even when several class loaders (Robolectric sandboxes) load this class
+    private static final String RUNNING = "standin.platform.server";
+    private static PlatformServer current;
+
+    private final HttpServer http;
+    private final List<Area> areas = new ArrayList<Area>();
+    public final Accounts accounts = add(new Accounts());
+
+    private PlatformServer(int port) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    /** Starts a fresh server (empty state), stopping the one running before. */
+    public static synchronized PlatformServer start() {
+        Object old = System.getProperties().get(RUNNING);
+        if (old instanceof HttpServer) {
+            ((HttpServer) old).stop(0);
+        }
+        try {
+            current = new PlatformServer(PORT);
+        } catch (Exception e) {
+            throw new IllegalStateException("platform stand-in cannot listen on port " + PORT, e);
+        }
+        System.getProperties().put(RUNNING, current.http);
+        return current;
+    }
+
+    public static PlatformServer get() {
+        return current;
+    }
+
+    public <T extends Area> T add(T area) {
+        areas.add(area);
+        return area;
+    }
+
+    private void serve(HttpExchange exchange) {
+        try {
+            Call call = new Call(exchange);
+            String answer = null;
+            for (Area area : areas) {
+                answer = area.answer(call);
+                if (answer != null) {
+                    break;
+                }
+            }
+            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path
+                    + " -> " + (answer == null ? "404" : answer));
+            byte[] body = (answer == null ? "" : answer).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.close();
+        }
+    }
+}
