@@ -295,9 +295,9 @@ public class Accounts extends Area {
         return ok(null);
     }
 
-    /** The registration answers the password in the form StringUtil.decodeString reads. */
-    private static String encodePassword(String password) {
-        return password;
+    /** The registration answers the password in the form StringUtil.decodeString reads (Base64 of UTF-8). */
+    private static String encodePassword(String password) throws Exception {
+        return Base64.getEncoder().encodeToString(password.getBytes("UTF-8"));
     }
 
     private User channelUser(String key, String prefix) {
