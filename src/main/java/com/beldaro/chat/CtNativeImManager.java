@@ -214,7 +214,9 @@ public class CtNativeImManager
             FileLog.writeLog("登录超时或连接失败");
             CallBackObject callBackObject = CallBackManager.getInstance()
                 .getCallBackObject(nSeq);
+            CallBackManager.getInstance().removeCallBackObject(nSeq);
             callBackObject.operateId = signIn(callBackObject.modelObject.toString());
+            CallBackManager.getInstance().addCallBackObject(callBackObject);
         }
     }
     
@@ -272,11 +274,15 @@ public class CtNativeImManager
                         }
                         else if (IM_JOIN_CHATROOM == nType)
                         {
-                            
+                            doJoinChatRoomCompleted(nSeq, callBackObject, nErr, sJson);
                         }
                         else if (IM_LEAVE_CHATROOM == nType)
                         {
-                            
+                            doLeaveChatRoomCompleted(nSeq, callBackObject, nErr);
+                        }
+                        else if (IM_SEND_CHATROOM_MSG == nType)
+                        {
+                            doSendMsgCompleted(callBackObject, nErr, sJson);
                         }
                     }
                 }
@@ -417,7 +423,7 @@ public class CtNativeImManager
                 }
                 else if (nType == IMNET_NOTIFY_CHATROOM_MSG)
                 {
-                    // chat room messages are not handled here
+                    doNewChatRoomMessage(sJson);
                 }
                 else if (nType == IMNET_RECONNECTED)
                 {
@@ -426,7 +432,7 @@ public class CtNativeImManager
                 }
                 else if (nType == IMNET_NOTIFY_CHATROOM_STATUS)
                 {
-                    // chat room status changes are not handled here
+                    doChatRommUserStatusChange(sJson);
                 }
                 else if (nType == IMNET_NOTIFY_GAMESTATUS_CHANGE)
                 {

@@ -509,7 +509,7 @@ public class EaseMobChatManager extends BeldaRoManager {
 			LogIM.LogD("message.getMessageBody() == null,消息发送失败");
 			callBack.onError(-1,"消息发送失败");
 		}else{
-			if (!( message.getType() == Type.TXT)) {
+			if (message.getMessageBody() instanceof ChatFileMessageBody) {
 				remoteUrl = ((ChatFileMessageBody)message.getMessageBody()).getRemoteUrl();
 				LogIM.LogD("重发RemoteUrl:"+remoteUrl);	
 			}

@@ -61,6 +61,7 @@ public class CallBackManager {
     }
 
     public void removeCallBackObject(int operateId) {
+        callBackSparseArray.remove(operateId);
     }
 
     public void onSuccess(int operateId) {

@@ -126,6 +126,12 @@ public abstract class ChatMessage {
         this.conversationId = conversationId;
     }
     public abstract int getTypeId();
+    public Type getType() {
+        return type;
+    }
+    public Direct getDirect() {
+        return direct;
+    }
     public abstract void setTypeId(int typeId);
 
     public long getServerTime() {

@@ -1,0 +1,5 @@
+package com.beldaro.chat.ctchatenum;
+
+public enum CTDownloadStatus {
+    DOWNLOADING, SUCCESSED, FAILED, PENDING
+}
