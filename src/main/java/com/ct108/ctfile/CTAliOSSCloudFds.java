@@ -167,7 +167,7 @@ public class CTAliOSSCloudFds extends CTCloudFds {
 		if (width > 0 && height > 0) {
 			urlOrErrorMessage = String.format("%s%s@!%d-%d", server, fileKey,width,height);
 		} else {
-			urlOrErrorMessage = String.format("%s%sd", server, fileKey);
+			urlOrErrorMessage = String.format("%s%s", server, fileKey);
 		}
 
 		return urlOrErrorMessage;

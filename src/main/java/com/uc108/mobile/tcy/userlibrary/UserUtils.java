@@ -75,7 +75,7 @@ public class UserUtils {
 			fileInputstream = new FileInputStream(path);
 			byte[] buffer = new byte[fileInputstream.available()];
 			fileInputstream.read(buffer);
-			ret = buffer.toString();
+			ret = new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -1,0 +1,9 @@
+package com.ct108.sdk.callback;
+
+import com.ct108.sdk.bean.ThirdUserInfo;
+
+public interface BindThirdAccountCallBack {
+    void onSuccess(ThirdUserInfo thirdUserInfo);
+
+    void onFaile(int code, String message);
+}

@@ -1,0 +1,7 @@
+package com.ct108.sdk.callback;
+
+public interface IsBindThirdAccountCallBack {
+    void onSuccess(boolean isBind);
+
+    void onFaile(int code, String message);
+}
