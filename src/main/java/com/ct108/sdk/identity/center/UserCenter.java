@@ -568,7 +568,7 @@ public class UserCenter {
             Ct108Toast.makeText(currentContext, "您已经填写过实名认证信息", Toast.LENGTH_SHORT).show();
         } else {
             new RealNameAuthenticationDialog(currentContext, getDialogString(dialog_el))
-                    .show();
+                    .setSceneType(0).show();
         }
     }
     

@@ -406,7 +406,7 @@ public class Register {
 
 						} else {
 							if (registerCompleted != null) {
-								registerCompleted.onRegisterFailed((Integer) data.get("StatusCode"), message);
+								registerCompleted.onRegisterFailed(resultCode, message);
 							}
 							TcyListenerWrapper.getInstance().onCallback(
 									25, "注册失败",

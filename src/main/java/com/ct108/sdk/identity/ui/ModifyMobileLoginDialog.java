@@ -154,7 +154,7 @@ public class ModifyMobileLoginDialog extends BaseDialog implements View.OnClickL
     public void onPhoneNumChanged(String str)
     {
         // 号码与上次操作的号码不同时重置短信倒计时
-        Countdown Ctd = Countdown.get(0);
+        Countdown Ctd = Countdown.get(4);
         if (Ctd != null && Ctd.getLastOperationInfo() != str)
         {
             Ctd.setCount(-1);

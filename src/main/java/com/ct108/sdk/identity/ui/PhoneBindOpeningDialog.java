@@ -122,7 +122,7 @@ public class PhoneBindOpeningDialog extends BaseDialog implements View.OnClickLi
 
 	// 手机号码变化时重置验证码倒计时
 	public void onPhoneNumChanged(String phonenum) {
-		Countdown countDown = Countdown.get(0);
+		Countdown countDown = Countdown.get(4);
 		if (countDown != null && !phonenum.equals(countDown.getLastOperationInfo())) {
 			countDown.setCount(-1);
 		}

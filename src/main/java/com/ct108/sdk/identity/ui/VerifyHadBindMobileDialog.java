@@ -119,7 +119,7 @@ public class VerifyHadBindMobileDialog extends BaseDialog implements View.OnClic
     }
 
     public void onPhoneNumChanged(String String) {
-        Countdown countDown = Countdown.get(0);
+        Countdown countDown = Countdown.get(5);
         if (countDown != null && countDown.getLastOperationInfo() != String) {
             countDown.setCount(-1);
         }

@@ -1,0 +1,5 @@
+package com.ct108.sdk.identity.listener;
+
+public interface OnSendEmailVerifyCodeListener {
+	public void onSendEmailVerifyCodeCompleted(boolean isSucceed, String msg, int code);
+}
