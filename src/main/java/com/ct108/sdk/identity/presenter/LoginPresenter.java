@@ -66,6 +66,9 @@ public class LoginPresenter implements OnLoginCompletedListener {
 		// 无界面登录（自动登录、账号密码登录）失败时，展示登录框
 		if (!loginDialog.isShowDialog()) {
 			loginDialog.showLoginAlertDialog();
+			if (!loginDialog.isShowDialog()) {
+				return; // 已有另一个登录框在显示
+			}
 		}
 		if (userLoginHelper.isNeedVerifyCode()) {
 			loginDialog.showVerifyCodeLayout();
