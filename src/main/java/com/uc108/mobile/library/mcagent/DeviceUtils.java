@@ -189,7 +189,7 @@ public class DeviceUtils {
 				String type = networkInfo.getTypeName();
 				if (type.equalsIgnoreCase("WIFI")) {
 					mNetWorkType = 3;
-				} else if (type.equalsIgnoreCase("LTE")) {//4g
+				} else if ("LTE".equalsIgnoreCase(networkInfo.getSubtypeName())) {//4g
 					mNetWorkType = 4;
 				} else if (type.equalsIgnoreCase("MOBILE")) {
 					String proxyHost = Proxy.getDefaultHost();
