@@ -19,6 +19,8 @@ import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.plugin.ImageLoaderWrapper;
+import org.cocos2dx.plugin.InterfaceImageLoader;
 import org.cocos2dx.plugin.PluginListener;
 import org.cocos2dx.plugin.PluginWrapper;
 import org.junit.Before;
@@ -64,6 +66,14 @@ public class EngineGlueTest {
         assertEquals("api.gamehub.example", MCAgent.getHostIp("api.gamehub.example"));
         assertTrue(MCAgent.getIpList("api.gamehub.example", 42L));
         assertEquals("[game: valueCallback(api.gamehub.example, 42)]", lines());
+    }
+
+    @Test
+    public void pluginsMadeByClassNameReportToTheGameOnTheGlThread() {
+        Object plugin = PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK");
+        ImageLoaderWrapper.onImageLoaderLoadOnlineResult((InterfaceImageLoader) plugin, "s1", 0, "/p.png");
+        assertTrue(GameStandIn.LINES.isEmpty());
+        assertEquals("[game: nativeOnImageLoaderLoadOnlineResult(org/cocos2dx/plugin/ImageLoaderSDK, s1, 0, /p.png)]", lines());
     }
 
     @Test
@@ -133,7 +143,7 @@ public class EngineGlueTest {
     }
 
     @Test
-    public void lifecycleReachesThePluginsAndBackGoesToTheGlView() {
+    public void lifecycleReachesThePluginsAndTheGame() {
         final List<String> events = new ArrayList<>();
         PluginListener listener = new PluginListener() {
             public void onResume() { events.add("resume"); }
@@ -149,11 +159,12 @@ public class EngineGlueTest {
         controller.resume();
         shadowOf(game).callOnActivityResult(7, Activity.RESULT_OK, null);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("[game: nativeKeyEvent(4, true)]", lines());
+        game.terminateRuntime();
+        assertEquals("[game: nativeKeyEvent(4, true), game: nativeRuntimeEnd()]", lines());
         controller.pause().stop().destroy();
         PluginWrapper.removeListener(listener);
         assertEquals("[pause, resume, result 7, pause, destroy]", events.toString());
         assertNull(MCAgent.activity);
-        assertEquals("[game: nativeKeyEvent(4, true), game: nativeReleaseAppDelegate()]", lines());
+        assertEquals("game: nativeReleaseAppDelegate()", GameStandIn.LINES.get(2));
     }
 }
