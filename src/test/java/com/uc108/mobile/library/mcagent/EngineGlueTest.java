@@ -88,6 +88,7 @@ public class EngineGlueTest {
         assertTrue(new File(BusinessUtils.getCloakroomDirectory()).isDirectory());
         assertEquals(writable + "/gsss/", BusinessUtils.getRecommendInfoPath());
         assertEquals("gsss", BusinessUtils.getAppCode());
+        assertEquals("1881234", BusinessUtils.getAppID());
         assertFalse(BusinessUtils.isModeAlone());
     }
 
