@@ -201,7 +201,9 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 			dialog.dismiss();
 			dialog = null;
 		}
-		TcyListenerWrapper.getInstance().onCallback(12, "支付取消", null);
+		if (!isGotoOtherPayDialog) {
+			TcyListenerWrapper.getInstance().onCallback(12, "支付取消", null);
+		}
 	}
 	
 	/**
