@@ -35,6 +35,7 @@ public class Accounts extends Area {
         public String nickName = "";
         String channelKey;
         String loginToken;
+        boolean fresh;
         int failures;
 
         User(int id, String name, String password) {
@@ -50,6 +51,8 @@ public class Accounts extends Area {
     private final Map<String, String> imageCodes = new HashMap<String, String>();
     private final Map<String, User> sessions = new HashMap<String, User>();
     private String lastImageCode;
+    /** What the real-name configuration answers for IsOpen (the real-name dialog after sign-in and before pay). */
+    public boolean realNameOpen;
 
     Accounts() {
         on("login/authorizeandcurrentuser", this::signIn);
@@ -100,7 +103,7 @@ public class Accounts extends Area {
             }
         }
         if (call.host.startsWith("rnrconfigapi.")) {
-            return ok(new JSONObject().put("AllowDefault", false).put("IsForce", false).put("IsOpen", false))
+            return ok(new JSONObject().put("AllowDefault", false).put("IsForce", false).put("IsOpen", realNameOpen))
                     .toString();
         }
         return super.answer(call);
@@ -152,6 +155,8 @@ public class Accounts extends Area {
             }
         }
         user.failures = 0;
+        boolean isNew = user.fresh;
+        user.fresh = false;
         user.loginToken = token();
         String session = token();
         sessions.put(session, user);
@@ -162,7 +167,7 @@ public class Accounts extends Area {
         return ok(new JSONObject().put("UserID", user.id).put("UserName", user.name).put("Sex", user.sex)
                 .put("NickName", user.nickName).put("IsBindMobile", !user.mobile.isEmpty())
                 .put("IsOneKeyRegHardInfo", user.oneKey).put("IsOpenMobileLogon", user.mobileLogin)
-                .put("IsBindEmail", false).put("HasSecurePwd", false).put("AccessToken", token())
+                .put("IsBindEmail", false).put("HasSecurePwd", false).put("IsNewUser", isNew).put("AccessToken", token())
                 .put("ExpiredTimestamp", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600))
                 .put("LoginToken", user.loginToken).put("UserInfo", info).put("OpenUserInfo", JSONObject.NULL));
     }
@@ -216,6 +221,11 @@ public class Accounts extends Area {
     private JSONObject smsCode(Call c) throws Exception {
         String mobile = c.param("Mobile", "MobilePhone", "Phone");
         User user = sessions.get(String.valueOf(c.cookie("CtSession")));
+        for (User u : users) {
+            if (String.valueOf(u.id).equals(c.param("UserID"))) {
+                user = u;
+            }
+        }
         if (mobile == null && user != null) {
             mobile = user.mobile;
         }
@@ -312,6 +322,7 @@ public class Accounts extends Area {
         } while (find(name) != null);
         User user = register(name, token());
         user.channelKey = key;
+        user.fresh = true;
         return user;
     }
 

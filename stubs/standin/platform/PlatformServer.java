@@ -38,13 +38,30 @@ public class PlatformServer {
         if (old instanceof HttpServer) {
             ((HttpServer) old).stop(0);
         }
-        try {
-            current = new PlatformServer(PORT);
-        } catch (Exception e) {
-            throw new IllegalStateException("platform stand-in cannot listen on port " + PORT, e);
+        // another test run on this machine may hold the port for a while: wait for it (up to 3 minutes)
+        for (long end = System.currentTimeMillis() + 180000; ; ) {
+            try {
+                current = new PlatformServer(PORT);
+                break;
+            } catch (Exception e) {
+                if (!(e instanceof java.net.BindException) || System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("platform stand-in cannot listen on port " + PORT, e);
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
+            }
         }
         System.getProperties().put(RUNNING, current.http);
         return current;
+    }
+
+    /** Frees the port (other test runs on this machine wait for it). */
+    public void stop() {
+        http.stop(0);
+        System.getProperties().remove(RUNNING, http);
     }
 
     public static PlatformServer get() {
