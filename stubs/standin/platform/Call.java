@@ -24,6 +24,10 @@ public class Call {
     public final String body;
     /** A JSON array body (POST of a list), or null. */
     public final JSONArray list;
+    /** The body's bytes as sent (an uploaded file). */
+    public final byte[] raw;
+    /** Set by an area that answers a file instead of JSON text. */
+    byte[] file;
     private final TreeMap<String, Object> params = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
     private final HttpExchange exchange;
 
@@ -40,6 +44,7 @@ public class Call {
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
+        raw = bytes.toByteArray();
         body = bytes.toString("UTF-8").trim();
         JSONArray array = null;
         if (body.startsWith("{")) {
