@@ -4,6 +4,8 @@ import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.sdk.usercenter.UserArea;
 import com.ct108.tcysdk.data.struct.PortraitData;
+import com.uc108.mobile.appdata.DataCenterHelper;
+import com.uc108.mobile.appdata.bean.Location;
 import com.uc108.mobile.ctdatacenter.constant.RegisterType;
 import com.uc108.mobile.ctdatacenter.listener.UserDataChangeListenerWrapper;
 import com.uc108.mobile.lbs.PositionData;
@@ -78,6 +80,7 @@ public class UserDataCenter {
     public void setPositionData(PositionData positionData)
     {
         ProfileManager.getInstance().getSocialProfile().setPositionData(positionData);
+        DataCenterHelper.getInstance().setLocation(new Location(positionData.ProvinceName, positionData.CityName, positionData.DistrictName));
         UserDataChangeListenerWrapper.onEvent(12,null,null);
     }
 
