@@ -127,3 +127,60 @@ void X(PLUGIN(ImageLoaderWrapper), nativeOnImageLoaderLoadOnlineResult)(JNIEnv *
 void X(PLUGIN(UploaderWrapper), nativeOnUploadComplete)(JNIEnv *env, jclass c, jstring cls, jstring s, jint code, jstring msg, jstring url, jstring path) {
     reached(env, "nativeOnUploadComplete", 6, cls, s, I(code), msg, url, path);
 }
+
+/* issue 10: the friend plugin's results and requests (TcyFriendWrapper) */
+static jstring ints(JNIEnv *env, jintArray a) {
+    jclass arrays = (*env)->FindClass(env, "java/util/Arrays");
+    jmethodID m = (*env)->GetStaticMethodID(env, arrays, "toString", "([I)Ljava/lang/String;");
+    return (jstring)(*env)->CallStaticObjectMethod(env, arrays, m, a);
+}
+#define TFW PLUGIN(TcyFriendWrapper)
+void X(TFW, nativeOnTcyFriendResult)(JNIEnv *env, jclass c, jstring cls, jint ret, jstring msg) {
+    reached(env, "nativeOnTcyFriendResult", 3, cls, I(ret), msg);
+}
+void X(TFW, nativeOnFriendActionResult)(JNIEnv *env, jclass c, jint h, jboolean ok, jstring msg) {
+    reached(env, "nativeOnFriendActionResult", 3, I(h), Z(ok), msg);
+}
+void X(TFW, nativeOnGetSelfPortraitResult)(JNIEnv *env, jclass c, jstring cls, jstring s, jint code, jstring msg, jint pending, jobject portrait) {
+    reached(env, "nativeOnGetSelfPortraitResult", 6, cls, s, I(code), msg, I(pending), portrait);
+}
+/* the portraits come one argument each, in the order of the ids */
+void X(TFW, nativeOnGetPortraitByIDsResult)(JNIEnv *env, jclass c, jstring cls, jstring s, jint code, jstring msg, jint pending, jintArray ids, jobjectArray portraits) {
+    jsize n = (*env)->GetArrayLength(env, portraits);
+    jobjectArray args = (*env)->NewObjectArray(env, 6 + n, (*env)->FindClass(env, "java/lang/Object"), NULL);
+    jobject head[6] = {cls, s, I(code), msg, I(pending), ints(env, ids)};
+    for (int i = 0; i < 6; i++) (*env)->SetObjectArrayElement(env, args, i, head[i]);
+    for (jsize i = 0; i < n; i++) (*env)->SetObjectArrayElement(env, args, 6 + i, (*env)->GetObjectArrayElement(env, portraits, i));
+    jclass g = game(env);
+    jmethodID m = (*env)->GetStaticMethodID(env, g, "reached", "(Ljava/lang/String;[Ljava/lang/Object;)V");
+    (*env)->CallStaticVoidMethod(env, g, m, (*env)->NewStringUTF(env, "nativeOnGetPortraitByIDsResult"), args);
+}
+/* the game reads the results as it does: result.fillData(fn) hands each one to valueCallback (fn = the handler) */
+void X(TFW, nativeOnSearchFriend)(JNIEnv *env, jclass c, jint h, jboolean ok, jstring msg, jobject result) {
+    reached(env, "nativeOnSearchFriend", 3, I(h), Z(ok), msg);
+    if (result != NULL) {
+        jmethodID fill = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, result), "fillData", "(J)V");
+        (*env)->CallVoidMethod(env, result, fill, (jlong)h);
+    }
+}
+void X(TFW, nativeOnVoicePlay)(JNIEnv *env, jclass c, jstring cls, jstring path, jstring ev) {
+    reached(env, "nativeOnVoicePlay", 3, cls, path, ev);
+}
+void X(TFW, nativeOnFileListener)(JNIEnv *env, jclass c, jint h, jstring ev, jobject info) {
+    reached(env, "nativeOnFileListener", 3, I(h), ev, info);
+}
+void X(TFW, nativeOnChatCallBack)(JNIEnv *env, jclass c, jstring cls, jlong sid, jstring target, jstring ev, jobject info) {
+    reached(env, "nativeOnChatCallBack", 5, cls, J(sid), target, ev, info);
+}
+void X(TFW, nativeOnChatMessage)(JNIEnv *env, jclass c, jstring cls, jstring from, jstring to, jstring type, jobject content) {
+    reached(env, "nativeOnChatMessage", 5, cls, from, to, type, content);
+}
+void X(TFW, nativeSdkInviteFriend)(JNIEnv *env, jclass c, jstring cls, jstring s, jint userid) {
+    reached(env, "nativeSdkInviteFriend", 3, cls, s, I(userid));
+}
+void X(TFW, nativeSdkAgreeToBeInvited)(JNIEnv *env, jclass c, jstring cls, jstring s, jobject player) {
+    reached(env, "nativeSdkAgreeToBeInvited", 3, cls, s, player);
+}
+void X(TFW, nativeSdkReceiveInvitation)(JNIEnv *env, jclass c, jstring cls, jstring s, jobject player) {
+    reached(env, "nativeSdkReceiveInvitation", 3, cls, s, player);
+}
