@@ -1,0 +1,102 @@
+package org.cocos2dx.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.uc108.mobile.runtime.AloneActivity;
+import com.uc108.mobile.runtime.AppActivity;
+import com.uc108.mobile.runtime.Host;
+import com.uc108.mobile.library.mcagent.MCAgent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import game.GameStandIn;
+import standin.platform.PlatformServer;
+
+/** The game as it runs: its activity, its user plugin made by class name, the platform stand-in. */
+public abstract class GameTest {
+
+    protected PlatformServer server;
+    protected ActivityController<AloneActivity> game;
+    protected TcyUserSDK user;
+
+    @Before
+    public void startGame() throws Exception {
+        server = PlatformServer.start();
+        GameStandIn.LINES.clear();
+        Host.topActivity(AloneActivity.class);
+        Host.installNativeLibrary();
+        game = Robolectric.buildActivity(AloneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AloneActivity.class).putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath()))
+                .setup();
+        Host.idleUntil(() -> MCAgent.nativeInited);
+        user = (TcyUserSDK) PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK");
+    }
+
+    @After
+    public void endGame() {
+        game.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Runs the app until the game received a line with this text. */
+    protected static void gameGets(String text) throws Exception {
+        Host.idleUntil(() -> reached(text));
+        if (!reached(text)) {
+            throw new AssertionError("the game did not get " + text + ": " + GameStandIn.LINES);
+        }
+    }
+
+    protected static boolean reached(String text) {
+        synchronized (GameStandIn.LINES) {
+            return GameStandIn.LINES.stream().anyMatch(line -> line.contains(text));
+        }
+    }
+
+    /** The game's result line for the user plugin. */
+    protected static String result(int ret) {
+        return "nativeOnActionResult(org/cocos2dx/plugin/TcyUserSDK, " + ret + ",";
+    }
+
+    protected static void idle() throws Exception {
+        Host.idleUntil(() -> false);
+    }
+
+    /** A view of the dialog in front that has it. */
+    protected static View view(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.tencent.tmgp.gsss");
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no dialog on screen shows " + name);
+    }
+
+    protected static void click(String name) throws Exception {
+        view(name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(String name, String text) {
+        ((TextView) view(name)).setText(text);
+    }
+
+    protected static String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+}

@@ -1,0 +1,53 @@
+package org.cocos2dx.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ct108.plugin.TcyPluginWrapper;
+import com.ct108.sdk.CT108SDKManager;
+import com.ct108.sdk.msdk.MsdkPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TcyUserSDKTest extends GameTest {
+
+    @Test
+    public void madeByTheGameItStartsTheSdkAndTheYsdkChannel() throws Exception {
+        assertTrue(CT108SDKManager.getInstance().getPlugin() instanceof MsdkPlugin);
+        assertTrue(MsdkPlugin.isInitialed);
+        assertSame(game.get(), TcyPluginWrapper.getTopContext());
+        user.exit(); // no waiting exit in this channel: the SDK's answer reaches the game through the plugin
+        gameGets(result(UserWrapper.ACTION_RET_EXIT_NOTHING));
+    }
+
+    @Test
+    public void channelLoginSignsInAndTheGameGetsTheAccount() throws Exception {
+        user.login(1234);
+        idle();
+        click("qq_button");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        assertTrue(reached(result(UserWrapper.ACTION_RET_REGISTER_SUCCESS))); // a new platform account
+        assertTrue(user.isLogined());
+        assertEquals(server.accounts.user(user.getUserName()).id, user.getUserID());
+        assertTrue(user.getToken().length() > 0);
+        assertTrue(user.getAuthInfo().startsWith("appid=1881234&userid=" + user.getUserID() + "&accesstoken="));
+    }
+
+    @Test
+    public void closingTheChannelDialogCancelsTheLogin() throws Exception {
+        user.login(1234);
+        idle();
+        click("close_button");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_CANCEL));
+    }
+
+    @Test
+    public void accountSwitchLogsOutAndOffersTheChannelLogin() throws Exception {
+        user.accountSwitch(1234);
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_FAIL)); // the channel config does not offer switchAccount
+    }
+}
