@@ -23,6 +23,7 @@ import com.ct108.tcysdk.tools.LogTcy;
 import com.ct108.tcysdk.tools.TestClipBoard;
 import com.beldaro.chat.BeldaRoConversation;
 import com.uc108.mobile.ctsharesdk.CtShareSDK;
+import com.uc108.mobile.lbs.LBS;
 import com.uc108.mobile.lbs.PositionData;
 
 import java.util.HashMap;
@@ -55,13 +56,14 @@ public class Tcysdk {
     }
 
     /**
-     * 初始化：保存上下文，初始化 IM 和分享模块
+     * 初始化：保存上下文，初始化 IM、定位和分享模块
      */
     public void init(Context ctx, TcysdkListener listener) {
         topContext = ctx;
         context = ctx.getApplicationContext();
         TcysdkListenerWrapper.getInstance().addListener(listener);
         SnsBase.getInstance().initSns(context);
+        LBS.getInstance().init(context);
         CtShareSDK.init(context);
     }
 
