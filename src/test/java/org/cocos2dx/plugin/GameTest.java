@@ -47,6 +47,10 @@ public abstract class GameTest {
 
     @After
     public void endGame() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss(); // the next test starts with nothing on screen
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         game.pause().stop().destroy();
         server.stop();
     }
@@ -70,8 +74,8 @@ public abstract class GameTest {
         return "nativeOnActionResult(org/cocos2dx/plugin/TcyUserSDK, " + ret + ",";
     }
 
-    protected static void idle() throws Exception {
-        Host.idleUntil(() -> false);
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of the dialog in front that has it. */
@@ -89,7 +93,7 @@ public abstract class GameTest {
 
     protected static void click(String name) throws Exception {
         view(name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static void type(String name, String text) {

@@ -1,0 +1,66 @@
+package com.ct108.sdk.identity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.ct108.sdk.usercenter.Ct108UserSdk;
+import com.uc108.mobile.runtime.Host;
+import com.uc108.mobile.tcy.userlibrary.UserApi;
+
+import org.cocos2dx.plugin.GameTest;
+import org.cocos2dx.plugin.UserWrapper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogTest extends GameTest {
+
+    private void login(String name, String password) throws Exception {
+        Ct108UserSdk.ShowLoginDialog();
+        idle();
+        type("user", name);
+        type("password", password);
+        click("login");
+    }
+
+    @Test
+    public void nameAndPasswordSignInAndTheAccountIsSaved() throws Exception {
+        server.accounts.register("player01", "secret01");
+        login("player01", "secret01");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        Host.idleUntil(() -> UserApi.getUserInfos().stream().anyMatch(u -> u.getName().equals("player01")));
+        Ct108UserSdk.ShowLoginDialog(); // next time the form offers it
+        idle();
+        assertEquals("player01", text("user"));
+        assertEquals(View.VISIBLE, view("login_username_up").getVisibility());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndThenAsksForTheImageCode() throws Exception {
+        server.accounts.register("player02", "secret02");
+        login("player02", "wrong");
+        Host.idleUntil(() -> text("errorhint").length() > 0);
+        assertEquals("用户名或密码错误", text("errorhint"));
+        for (int i = 1; i < 3; i++) {
+            type("password", "wrong");
+            click("login");
+            idle();
+        }
+        Host.idleUntil(() -> server.accounts.imageCode() != null);
+        assertEquals(View.VISIBLE, view("verifycode_layout").getVisibility());
+        type("password", "secret02");
+        type("verify_code", server.accounts.imageCode());
+        click("login");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+    }
+
+    @Test
+    public void emptyNameIsRefusedBeforeAnyRequest() throws Exception {
+        login("", "secret");
+        assertEquals("账号不符合规范", text("errorhint"));
+        assertFalse(reached("nativeOnActionResult"));
+    }
+}
