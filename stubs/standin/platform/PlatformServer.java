@@ -83,7 +83,7 @@ public class PlatformServer {
                     break;
                 }
             }
-            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path
+            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " " + call.body
                     + " -> " + (answer == null ? "404" : answer));
             byte[] body = (answer == null ? "" : answer).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

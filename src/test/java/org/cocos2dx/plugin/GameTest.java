@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.mobile.runtime.AloneActivity;
 import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
@@ -35,6 +37,8 @@ public abstract class GameTest {
     @Before
     public void startGame() throws Exception {
         server = PlatformServer.start();
+        ProfileManager.getInstance().getUserProfile().setUsername(null); // a fresh game: nobody signed in yet
+        IdentityManager.getInstance().getUserIdentity().setLastLoginSucceed(true);
         GameStandIn.LINES.clear();
         Host.topActivity(AloneActivity.class);
         Host.installNativeLibrary();
@@ -78,9 +82,21 @@ public abstract class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets answers that are on their way arrive (half a second). */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.tencent.tmgp.gsss");
+    }
+
     /** A view of the dialog in front that has it. */
     protected static View view(String name) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.tencent.tmgp.gsss");
+        int id = id(name);
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;

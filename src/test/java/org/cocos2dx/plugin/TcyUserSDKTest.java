@@ -48,6 +48,8 @@ public class TcyUserSDKTest extends GameTest {
     @Test
     public void accountSwitchLogsOutAndOffersTheChannelLogin() throws Exception {
         user.accountSwitch(1234);
-        gameGets(result(UserWrapper.ACTION_RET_LOGIN_FAIL)); // the channel config does not offer switchAccount
+        gameGets(result(UserWrapper.ACTION_RET_LOGOUT));
+        idle();
+        view("qq_button");
     }
 }

@@ -51,6 +51,8 @@ public class Ct108UserUtils {
 			}
 		}
 			UserApi.deleteUser(username);
+		if (lastLoginUser != null && lastLoginUser.getName().equalsIgnoreCase(username))
+			lastLoginUser = null;
 	}
 	
 	private static void setLastLoginUser(UserInfo userInfo) {
