@@ -26,6 +26,7 @@ public class PlatformServer {
     public final Accounts accounts = add(new Accounts());
     public final Lbs lbs = add(new Lbs());
     public final ImEndpoints im = add(new ImEndpoints());
+    public final Friends friends = add(new Friends(accounts));
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
