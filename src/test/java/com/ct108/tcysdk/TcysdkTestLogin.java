@@ -59,6 +59,7 @@ public class TcysdkTestLogin {
         activity = game.get();
         Host.idleUntil(() -> MCAgent.nativeInited);
         PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK"); // the game's user plugin starts the SDK
+        PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK"); // and its image loader the loader
         return activity;
     }
 
