@@ -157,10 +157,10 @@ public class BeldaRoTest {
         BeldaRoConversation conversation = im.getConversation("3001");
         assertEquals(2, conversation.getUnreadMsgCount());
         assertEquals(2, conversation.getMessages().size());
-        Thread.sleep(300);
+        Thread.sleep(500); // the received messages reach the DB
         signIn(3002); // not acknowledged: handed over again, and skipped
         Thread.sleep(500);
-        assertEquals("nothing", events.poll() == null ? "nothing" : "more");
+        assertNull(events.poll());
         BeldaRoConversation notices = im.getAdminConversation(new int[]{7}, "notices");
         assertEquals(1, notices.getUnreadMsgCount());
         assertEquals("notice", ((ChatTextMessageBody) notices.getLastMessage().getMessageBody()).getMessage());
@@ -189,7 +189,7 @@ public class BeldaRoTest {
         assertEquals(22, conversation.getMessages().size());
         conversation.deleteConversation();
         assertTrue(im.getAllConversation().isEmpty());
-        Thread.sleep(300);
+        Thread.sleep(500); // deleted from the DB too
         signIn(4002);
         assertTrue(im.getAllConversation().isEmpty());
     }
