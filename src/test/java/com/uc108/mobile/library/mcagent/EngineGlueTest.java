@@ -19,6 +19,8 @@ import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.plugin.ImageLoaderWrapper;
+import org.cocos2dx.plugin.InterfaceImageLoader;
 import org.cocos2dx.plugin.PluginListener;
 import org.cocos2dx.plugin.PluginWrapper;
 import org.junit.Before;
@@ -67,6 +69,14 @@ public class EngineGlueTest {
     }
 
     @Test
+    public void pluginsMadeByClassNameReportToTheGameOnTheGlThread() {
+        Object plugin = PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK");
+        ImageLoaderWrapper.onImageLoaderLoadOnlineResult((InterfaceImageLoader) plugin, "s1", 0, "/p.png");
+        assertTrue(GameStandIn.LINES.isEmpty());
+        assertEquals("[game: nativeOnImageLoaderLoadOnlineResult(org/cocos2dx/plugin/ImageLoaderSDK, s1, 0, /p.png)]", lines());
+    }
+
+    @Test
     public void launchParametersDirectoriesAndTheGamesValues() {
         LaunchParamInfo info = (LaunchParamInfo) BusinessUtils.getLaunchParamInfo();
         assertEquals(3, info.subtype);
@@ -78,6 +88,7 @@ public class EngineGlueTest {
         assertTrue(new File(BusinessUtils.getCloakroomDirectory()).isDirectory());
         assertEquals(writable + "/gsss/", BusinessUtils.getRecommendInfoPath());
         assertEquals("gsss", BusinessUtils.getAppCode());
+        assertEquals("1881234", BusinessUtils.getAppID());
         assertFalse(BusinessUtils.isModeAlone());
     }
 
@@ -133,7 +144,7 @@ public class EngineGlueTest {
     }
 
     @Test
-    public void lifecycleReachesThePluginsAndBackGoesToTheGlView() {
+    public void lifecycleReachesThePluginsAndTheGame() {
         final List<String> events = new ArrayList<>();
         PluginListener listener = new PluginListener() {
             public void onResume() { events.add("resume"); }
@@ -149,11 +160,12 @@ public class EngineGlueTest {
         controller.resume();
         shadowOf(game).callOnActivityResult(7, Activity.RESULT_OK, null);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals("[game: nativeKeyEvent(4, true)]", lines());
+        game.terminateRuntime();
+        assertEquals("[game: nativeKeyEvent(4, true), game: nativeRuntimeEnd()]", lines());
         controller.pause().stop().destroy();
         PluginWrapper.removeListener(listener);
         assertEquals("[pause, resume, result 7, pause, destroy]", events.toString());
         assertNull(MCAgent.activity);
-        assertEquals("[game: nativeKeyEvent(4, true), game: nativeReleaseAppDelegate()]", lines());
+        assertEquals("game: nativeReleaseAppDelegate()", GameStandIn.LINES.get(2));
     }
 }
