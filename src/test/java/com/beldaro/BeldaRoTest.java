@@ -244,6 +244,12 @@ public class BeldaRoTest {
         assertFalse(im.isConnected());
     }
 
+    private static void startPlatform() {
+        if (PlatformServer.get() == null) {
+            PlatformServer.start();
+        }
+    }
+
     /** Sends as SnsBase's builders do; the send callback's answer. */
     private String send(Type type, ChatMessageBody body, String to) throws InterruptedException {
         sent = ChatMessage.getInstance(true, type);
@@ -255,7 +261,7 @@ public class BeldaRoTest {
 
     @Test
     public void voiceAndImageAreUploadedBeforeSendingAndAFailedUploadFails() throws Exception {
-        PlatformServer.start();
+        startPlatform();
         signIn(8001);
         File voice = new File(context.getCacheDir(), "v.amr");
         Files.write(voice.toPath(), "voice-bytes".getBytes());
@@ -280,7 +286,7 @@ public class BeldaRoTest {
 
     @Test
     public void receivedAttachmentIsDownloadedIntoItsFolder() throws Exception {
-        PlatformServer.start();
+        startPlatform();
         CtIMConfig.getInstance().setIsNeedVoice(true);
         signIn(9001);
         File voice = new File(context.getCacheDir(), "w.amr");
