@@ -26,6 +26,7 @@ import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +60,19 @@ public class BeldaRoTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BeldaRoManager im = BeldaRoManager.getInstance();
     private ChatMessage sent;
+    private PlatformServer server;
 
     @Before
     public void init() {
         CT108SDKManager.getInstance().initializeSDK(context);
         im.onInit(context, false);
+    }
+
+    @After
+    public void stopPlatform() {
+        if (server != null) {
+            server.stop(); // frees port 80 for other test runs
+        }
     }
 
     private ChatCallBack callback(final String name) {
@@ -244,12 +253,6 @@ public class BeldaRoTest {
         assertFalse(im.isConnected());
     }
 
-    private static void startPlatform() {
-        if (PlatformServer.get() == null) {
-            PlatformServer.start();
-        }
-    }
-
     /** Sends as SnsBase's builders do; the send callback's answer. */
     private String send(Type type, ChatMessageBody body, String to) throws InterruptedException {
         sent = ChatMessage.getInstance(true, type);
@@ -261,7 +264,7 @@ public class BeldaRoTest {
 
     @Test
     public void voiceAndImageAreUploadedBeforeSendingAndAFailedUploadFails() throws Exception {
-        startPlatform();
+        server = PlatformServer.start();
         signIn(8001);
         File voice = new File(context.getCacheDir(), "v.amr");
         Files.write(voice.toPath(), "voice-bytes".getBytes());
@@ -286,7 +289,7 @@ public class BeldaRoTest {
 
     @Test
     public void receivedAttachmentIsDownloadedIntoItsFolder() throws Exception {
-        startPlatform();
+        server = PlatformServer.start();
         CtIMConfig.getInstance().setIsNeedVoice(true);
         signIn(9001);
         File voice = new File(context.getCacheDir(), "w.amr");
