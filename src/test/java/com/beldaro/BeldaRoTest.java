@@ -26,6 +26,7 @@ import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +60,19 @@ public class BeldaRoTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BeldaRoManager im = BeldaRoManager.getInstance();
     private ChatMessage sent;
+    private PlatformServer server;
 
     @Before
     public void init() {
         CT108SDKManager.getInstance().initializeSDK(context);
         im.onInit(context, false);
+    }
+
+    @After
+    public void stopPlatform() {
+        if (server != null) {
+            server.stop(); // frees port 80 for other test runs
+        }
     }
 
     private ChatCallBack callback(final String name) {
@@ -255,7 +264,7 @@ public class BeldaRoTest {
 
     @Test
     public void voiceAndImageAreUploadedBeforeSendingAndAFailedUploadFails() throws Exception {
-        PlatformServer.start();
+        server = PlatformServer.start();
         signIn(8001);
         File voice = new File(context.getCacheDir(), "v.amr");
         Files.write(voice.toPath(), "voice-bytes".getBytes());
@@ -280,7 +289,7 @@ public class BeldaRoTest {
 
     @Test
     public void receivedAttachmentIsDownloadedIntoItsFolder() throws Exception {
-        PlatformServer.start();
+        server = PlatformServer.start();
         CtIMConfig.getInstance().setIsNeedVoice(true);
         signIn(9001);
         File voice = new File(context.getCacheDir(), "w.amr");
