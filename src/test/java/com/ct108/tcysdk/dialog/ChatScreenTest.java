@@ -1,0 +1,82 @@
+package com.ct108.tcysdk.dialog;
+
+import static com.ct108.tcysdk.dialog.Screens.bob;
+import static com.ct108.tcysdk.dialog.Screens.click;
+import static com.ct108.tcysdk.dialog.Screens.me;
+import static com.ct108.tcysdk.dialog.Screens.rowNamed;
+import static com.ct108.tcysdk.dialog.Screens.view;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.beldaro.chat.BeldaRoConversation;
+import com.beldaro.chat.ctchatenum.Status;
+import com.beldaro.chat.model.ChatMessage;
+import com.beldaro.chat.model.ChatTextMessageBody;
+import com.ct108.tcysdk.Tcysdk;
+import com.ct108.tcysdk.TcysdkTestLogin;
+import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.sns.SnsBase;
+import com.ct108.tcysdk.tools.TypeAnalysisHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Chat: text with an emotion, a picked image, and a friend who deleted me. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    @After
+    public void stop() throws Exception {
+        Screens.stop();
+    }
+
+    private static ChatMessage last(BeldaRoConversation c) {
+        List<ChatMessage> messages = c.getMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void sendsTextWithEmotionAndAnImageAndADeletedFriendNeedsANewRequest() throws Exception {
+        Screens.start();
+        TcysdkTestLogin.befriend(bob, me);
+        TcysdkTestLogin.loginFriend().showFriendListDialog();
+        TcysdkTestLogin.idle();
+        click(view(rowNamed(Screens.friendList(), "bob"), "send"));
+
+        EditText input = view("input");
+        input.setText("hi");
+        input.setSelection(2);
+        click("btn_emotion");
+        click("emotion0");
+        assertEquals("hi" + TypeAnalysisHelper.emotion_String[0], input.getText().toString());
+        click("send");
+        BeldaRoConversation c = SnsBase.getInstance().getConversation("" + bob.id);
+        TcysdkTestLogin.idleUntil(() -> last(c) != null && last(c).getStatus() == Status.SUCCESS);
+        assertEquals("hi" + TypeAnalysisHelper.emotion_String[0], ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+
+        File png = new File(TcysdkTestLogin.activity.getFilesDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Tcysdk.getInstance().onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TcysdkTestLogin.idleUntil(() -> c.getMessages().size() == 2 && last(c).getStatus() == Status.SUCCESS);
+
+        TcysdkTestLogin.asUser(bob, "friend/deletefriend", new JSONObject().put("FriendId", me.id));
+        TcysdkTestLogin.idleUntil(() -> Tcysdk.getInstance().isDeleteFriend(bob.id));
+        input.setText("again");
+        click("send");
+        assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+    }
+}
