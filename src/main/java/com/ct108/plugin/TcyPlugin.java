@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.ct108.plugin.callback.LoginCallback;
 import com.ct108.plugin.common.TcyUserInfo;
@@ -197,7 +197,7 @@ public class TcyPlugin {
 			try {
 				
 				int key_PROGRESS_BAR_THEME = PackageUtils.getIdByName(TcyPluginWrapper.getTopContext(), "style", "Ct108DialogTheme");
-				LinearLayout progressBarDialogLayout = (LinearLayout) LayoutInflater.from(TcyPluginWrapper.getTopContext())
+				FrameLayout progressBarDialogLayout = (FrameLayout) LayoutInflater.from(TcyPluginWrapper.getTopContext())
 						.inflate(PackageUtils.getIdByName(TcyPluginWrapper.getTopContext(), "layout", "ct108_common_progressbar"), null);
 				progressBarDialog = new Dialog(TcyPluginWrapper.getTopContext(), key_PROGRESS_BAR_THEME);
 				progressBarDialog.setContentView(progressBarDialogLayout);
