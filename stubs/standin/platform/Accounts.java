@@ -37,7 +37,7 @@ public class Accounts extends Area {
         String channelKey;
         String loginToken;
         boolean fresh;
-        int failures;
+        public int failures;
 
         User(int id, String name, String password) {
             this.id = id;

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ct108.sdk.identity.IdentityManager;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import game.GameStandIn;
 import standin.platform.PlatformServer;
@@ -45,7 +48,7 @@ public abstract class GameTest {
         game = Robolectric.buildActivity(AloneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AloneActivity.class).putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath()))
                 .setup();
-        Host.idleUntil(() -> MCAgent.nativeInited);
+        until(() -> MCAgent.nativeInited);
         user = (TcyUserSDK) PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK");
     }
 
@@ -59,9 +62,18 @@ public abstract class GameTest {
         server.stop();
     }
 
+    /** Runs the app (the main looper; answers come from other threads) until the condition holds, 20 s at most. */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
     /** Runs the app until the game received a line with this text. */
     protected static void gameGets(String text) throws Exception {
-        Host.idleUntil(() -> reached(text));
+        until(() -> reached(text));
         if (!reached(text)) {
             throw new AssertionError("the game did not get " + text + ": " + GameStandIn.LINES);
         }
@@ -82,12 +94,19 @@ public abstract class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets answers that are on their way arrive (half a second). */
-    protected static void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            idle();
-            Thread.sleep(10);
+    /** Runs the app until no loading dialog is on screen: the answer it waited for arrived. */
+    protected static void loaded() throws Exception {
+        until(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && loading(d.getWindow().getDecorView())));
+    }
+
+    private static boolean loading(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
         }
+        return view instanceof ProgressBar;
     }
 
     protected static int id(String name) {

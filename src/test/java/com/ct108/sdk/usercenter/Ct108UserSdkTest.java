@@ -3,7 +3,6 @@ package com.ct108.sdk.usercenter;
 import static org.junit.Assert.assertTrue;
 
 import com.ct108.sdk.identity.Ct108UserUtils;
-import com.uc108.mobile.runtime.Host;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
 import org.cocos2dx.plugin.GameTest;
@@ -68,7 +67,7 @@ public class Ct108UserSdkTest extends GameTest {
         saved("saved03", "secret03");
         Ct108UserSdk.AutoLogin();
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
-        Host.idleUntil(() -> logged("ct108sdk-ShowRealNameAuthenticationDialog"));
+        until(() -> logged("ct108sdk-ShowRealNameAuthenticationDialog"));
         assertTrue(logged("ct108sdk-ShowRealNameAuthenticationDialog"));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 
 import com.ct108.sdk.usercenter.Ct108UserSdk;
-import com.uc108.mobile.runtime.Host;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 
 import org.cocos2dx.plugin.GameTest;
@@ -31,25 +30,28 @@ public class LoginDialogTest extends GameTest {
         server.accounts.register("player01", "secret01");
         login("player01", "secret01");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
-        Host.idleUntil(() -> UserApi.getUserInfos().stream().anyMatch(u -> u.getName().equals("player01")));
+        until(() -> UserApi.getUserInfos().stream().anyMatch(u -> u.getName().equals("player01")));
         Ct108UserSdk.ShowLoginDialog(); // next time the form offers it
         idle();
         assertEquals("player01", text("user"));
         assertEquals(View.VISIBLE, view("login_username_up").getVisibility());
+        click("shutdown_dialog");
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndThenAsksForTheImageCode() throws Exception {
         server.accounts.register("player02", "secret02");
         login("player02", "wrong");
-        Host.idleUntil(() -> text("errorhint").length() > 0);
+        until(() -> text("errorhint").length() > 0);
         assertEquals("用户名或密码错误", text("errorhint"));
-        for (int i = 1; i < 3; i++) {
+        for (int i = 2; i <= 3; i++) {
             type("password", "wrong");
             click("login");
-            idle();
+            int tries = i;
+            until(() -> server.accounts.user("player02").failures == tries);
         }
-        Host.idleUntil(() -> server.accounts.imageCode() != null);
+        until(() -> server.accounts.imageCode() != null);
+        loaded();
         assertEquals(View.VISIBLE, view("verifycode_layout").getVisibility());
         type("password", "secret02");
         type("verify_code", server.accounts.imageCode());

@@ -3,7 +3,6 @@ package com.ct108.sdk.identity.ui;
 import static org.junit.Assert.assertTrue;
 
 import com.ct108.sdk.usercenter.Ct108UserSdk;
-import com.uc108.mobile.runtime.Host;
 
 import org.cocos2dx.plugin.GameTest;
 import org.cocos2dx.plugin.UserWrapper;
@@ -22,8 +21,8 @@ public class MobileLoginDialogTest extends GameTest {
         click("sms_login");
         type("phoneNumEditText", phone);
         click("acquireVerifyBindTextView");
-        Host.idleUntil(() -> server.accounts.smsCode(phone) != null);
-        settle();
+        until(() -> server.accounts.smsCode(phone) != null);
+        loaded();
         type("phoneVerifyCodeEditText", server.accounts.smsCode(phone));
         click("commitButton");
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ct108.sdk.usercenter.Ct108UserSdk;
-import com.uc108.mobile.runtime.Host;
 
 import org.cocos2dx.plugin.GameTest;
 import org.cocos2dx.plugin.UserWrapper;
@@ -49,7 +48,7 @@ public class RegisterDialogTest extends GameTest {
         fill(page, "password", "secret02");
         page.findViewById(id("register")).performClick();
         TextView error = page.findViewById(id("errorRegisterText"));
-        Host.idleUntil(() -> error.getText().length() > 0);
+        until(() -> error.getText().length() > 0);
         assertEquals("该登录名已被注册", error.getText().toString());
     }
 
@@ -58,7 +57,8 @@ public class RegisterDialogTest extends GameTest {
         View page = page("phonenum");
         fill(page, "phonenum", "13900000002");
         page.findViewById(id("acuqire_verify_again")).performClick();
-        Host.idleUntil(() -> server.accounts.smsCode("13900000002") != null);
+        until(() -> server.accounts.smsCode("13900000002") != null);
+        loaded();
         fill(page, "verifycode", server.accounts.smsCode("13900000002"));
         fill(page, "password", "secret03");
         page.findViewById(id("register")).performClick();
