@@ -22,6 +22,8 @@ public class Call {
     /** The path, lower case, without leading slashes. */
     public final String path;
     public final String body;
+    /** The body as sent (the file of an upload). */
+    public final byte[] bytes;
     /** A JSON array body (POST of a list), or null. */
     public final JSONArray list;
     private final TreeMap<String, Object> params = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
@@ -40,6 +42,7 @@ public class Call {
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
+        this.bytes = bytes.toByteArray();
         body = bytes.toString("UTF-8").trim();
         JSONArray array = null;
         if (body.startsWith("{")) {
@@ -95,6 +98,16 @@ public class Call {
             return (JSONObject) value;
         }
         return value instanceof String && ((String) value).startsWith("{") ? new JSONObject((String) value) : null;
+    }
+
+    byte[] binary;
+    String binaryType;
+
+    /** Answers with these bytes (a file, an image) instead of JSON; returns the text for the log. */
+    public String binary(byte[] body, String contentType) {
+        binary = body;
+        binaryType = contentType;
+        return "<" + body.length + " bytes " + contentType + ">";
     }
 
     public String header(String name) {

@@ -25,6 +25,7 @@ public class PlatformServer {
     private final List<Area> areas = new ArrayList<Area>();
     public final Accounts accounts = add(new Accounts());
     public final Lbs lbs = add(new Lbs());
+    public final Files files = add(new Files());
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -86,8 +87,8 @@ public class PlatformServer {
             }
             System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path
                     + " -> " + (answer == null ? "404" : answer));
-            byte[] body = (answer == null ? "" : answer).getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] body = call.binary != null ? call.binary : (answer == null ? "" : answer).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", call.binary != null ? call.binaryType : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
