@@ -19,19 +19,28 @@ public class PlatformServer {
     public static final int PORT = 80;
     // one server a JVM, even when several class loaders (Robolectric sandboxes) load this class
     private static final String RUNNING = "standin.platform.server";
+    private static final String RUNNING_TLS = "standin.platform.tls";
     private static PlatformServer current;
 
     private final HttpServer http;
+    private final HttpServer https;
     private final List<Area> areas = new ArrayList<Area>();
     public final Accounts accounts = add(new Accounts());
     public final Lbs lbs = add(new Lbs());
     public final Files files = add(new Files());
+    public final Portraits portraits = add(new Portraits(files));
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        try {
+            https = Tls.listen(this::serve);
+        } catch (Exception e) {
+            http.stop(0);
+            throw e;
+        }
     }
 
     /** Starts a fresh server (empty state), stopping the one running before. */
@@ -39,6 +48,9 @@ public class PlatformServer {
         Object old = System.getProperties().get(RUNNING);
         if (old instanceof HttpServer) {
             ((HttpServer) old).stop(0);
+        }
+        if (System.getProperties().get(RUNNING_TLS) instanceof HttpServer) {
+            ((HttpServer) System.getProperties().get(RUNNING_TLS)).stop(0);
         }
         // another test run on this machine may hold the port for a while: wait for it (up to 3 minutes)
         for (long end = System.currentTimeMillis() + 180000; ; ) {
@@ -57,13 +69,16 @@ public class PlatformServer {
             }
         }
         System.getProperties().put(RUNNING, current.http);
+        System.getProperties().put(RUNNING_TLS, current.https);
         return current;
     }
 
     /** Frees the port (other test runs on this machine wait for it). */
     public void stop() {
         http.stop(0);
+        https.stop(0);
         System.getProperties().remove(RUNNING, http);
+        System.getProperties().remove(RUNNING_TLS, https);
     }
 
     public static PlatformServer get() {
