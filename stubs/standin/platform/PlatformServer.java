@@ -29,6 +29,7 @@ public class PlatformServer {
     public final Lbs lbs = add(new Lbs());
     public final Files files = add(new Files());
     public final Portraits portraits = add(new Portraits(files));
+    public final Reports reports = add(new Reports());
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
