@@ -22,10 +22,12 @@ public class Call {
     /** The path, lower case, without leading slashes. */
     public final String path;
     public final String body;
-    /** The body as sent (the file of an upload). */
-    public final byte[] bytes;
     /** A JSON array body (POST of a list), or null. */
     public final JSONArray list;
+    /** The body's bytes as sent (an uploaded file). */
+    public final byte[] raw;
+    /** Set by an area that answers a file instead of JSON text. */
+    byte[] file;
     private final TreeMap<String, Object> params = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
     private final HttpExchange exchange;
 
@@ -42,7 +44,7 @@ public class Call {
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        this.bytes = bytes.toByteArray();
+        raw = bytes.toByteArray();
         body = bytes.toString("UTF-8").trim();
         JSONArray array = null;
         if (body.startsWith("{")) {
@@ -98,16 +100,6 @@ public class Call {
             return (JSONObject) value;
         }
         return value instanceof String && ((String) value).startsWith("{") ? new JSONObject((String) value) : null;
-    }
-
-    byte[] binary;
-    String binaryType;
-
-    /** Answers with these bytes (a file, an image) instead of JSON; returns the text for the log. */
-    public String binary(byte[] body, String contentType) {
-        binary = body;
-        binaryType = contentType;
-        return "<" + body.length + " bytes " + contentType + ">";
     }
 
     public String header(String name) {

@@ -26,8 +26,9 @@ public class PlatformServer {
     private final HttpServer https;
     private final List<Area> areas = new ArrayList<Area>();
     public final Accounts accounts = add(new Accounts());
+    public final ImEndpoints im = add(new ImEndpoints());
     public final Lbs lbs = add(new Lbs());
-    public final Files files = add(new Files());
+    public final Files files = add(new Files(im));
     public final Portraits portraits = add(new Portraits(files));
     public final Reports reports = add(new Reports());
 
@@ -101,10 +102,10 @@ public class PlatformServer {
                     break;
                 }
             }
-            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path
+            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " " + call.body
                     + " -> " + (answer == null ? "404" : answer));
-            byte[] body = call.binary != null ? call.binary : (answer == null ? "" : answer).getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", call.binary != null ? call.binaryType : "application/json; charset=utf-8");
+            byte[] body = call.file != null ? call.file : (answer == null ? "" : answer).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

@@ -44,7 +44,7 @@ public class Reports extends Area {
         synchronized (this) {
             received++;
             ByteArrayOutputStream json = new ByteArrayOutputStream();
-            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(call.bytes));
+            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(call.raw));
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 json.write(buffer, 0, n);

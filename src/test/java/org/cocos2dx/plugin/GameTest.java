@@ -6,8 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ct108.sdk.identity.IdentityManager;
+import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.mobile.runtime.AloneActivity;
 import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
@@ -21,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import game.GameStandIn;
 import standin.platform.PlatformServer;
@@ -35,25 +40,40 @@ public abstract class GameTest {
     @Before
     public void startGame() throws Exception {
         server = PlatformServer.start();
+        ProfileManager.getInstance().getUserProfile().setUsername(null); // a fresh game: nobody signed in yet
+        IdentityManager.getInstance().getUserIdentity().setLastLoginSucceed(true);
         GameStandIn.LINES.clear();
         Host.topActivity(AloneActivity.class);
         Host.installNativeLibrary();
         game = Robolectric.buildActivity(AloneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AloneActivity.class).putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath()))
                 .setup();
-        Host.idleUntil(() -> MCAgent.nativeInited);
+        until(() -> MCAgent.nativeInited);
         user = (TcyUserSDK) PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK");
     }
 
     @After
     public void endGame() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss(); // the next test starts with nothing on screen
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         game.pause().stop().destroy();
         server.stop();
     }
 
+    /** Runs the app (the main looper; answers come from other threads) until the condition holds, 20 s at most. */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
     /** Runs the app until the game received a line with this text. */
     protected static void gameGets(String text) throws Exception {
-        Host.idleUntil(() -> reached(text));
+        until(() -> reached(text));
         if (!reached(text)) {
             throw new AssertionError("the game did not get " + text + ": " + GameStandIn.LINES);
         }
@@ -70,13 +90,32 @@ public abstract class GameTest {
         return "nativeOnActionResult(org/cocos2dx/plugin/TcyUserSDK, " + ret + ",";
     }
 
-    protected static void idle() throws Exception {
-        Host.idleUntil(() -> false);
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app until no loading dialog is on screen: the answer it waited for arrived. */
+    protected static void loaded() throws Exception {
+        until(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && loading(d.getWindow().getDecorView())));
+    }
+
+    private static boolean loading(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view instanceof ProgressBar;
+    }
+
+    protected static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.tencent.tmgp.gsss");
     }
 
     /** A view of the dialog in front that has it. */
     protected static View view(String name) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.tencent.tmgp.gsss");
+        int id = id(name);
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
@@ -89,7 +128,7 @@ public abstract class GameTest {
 
     protected static void click(String name) throws Exception {
         view(name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static void type(String name, String text) {

@@ -71,7 +71,7 @@ public class UploaderSDKTest extends GameTest {
 
         picker = picker(uploader, "u2");
         byte[] jpeg = pickAndCrop(picker);
-        gameGets("nativeOnUploadComplete(org/cocos2dx/plugin/UploaderSDK, u2, 1, , http://image-files.example/portrait/");
+        gameGets("nativeOnUploadComplete(org/cocos2dx/plugin/UploaderSDK, u2, 1, , http://image-files.example/Portrait/");
         String key = server.portraits.portrait(me);
         assertArrayEquals(jpeg, server.files.get(key));
         assertTrue(reached(", u2, 1, , http://image-files.example/" + key + ", /"));
