@@ -1,7 +1,8 @@
 // Part of the platform server stand-in (PlatformServer): the friends server (friendapi: friend requests, friend list,
 // remarks, search, sensitive-word version), the portrait server (portraitapi) and the base-data server's
 // recent games (basedataapi), for the friends module com.ct108.tcysdk. The caller is the UserID of the request's
-// Authorization header; users are the accounts of Accounts; everything lives in memory. What the friends server
+// Authorization header; users are the accounts of Accounts; a user's portrait is the one set through the portrait
+// service (Portraits), served by the picture host; everything lives in memory. What the friends server
 // pushes to the other user (a request, an agreement, a deletion) goes through the IM stand-in (ImNetSdk.notify).
 package standin.platform;
 
@@ -53,14 +54,15 @@ public class Friends extends Area {
     private static final Pattern USER_ID = Pattern.compile("UserID=(\\d+)");
 
     private final Accounts accounts;
+    private final Portraits portraits;
     private final Map<Integer, Map<Integer, Link>> friends = new HashMap<Integer, Map<Integer, Link>>();
     private final List<Invite> invites = new ArrayList<Invite>();
-    private final Map<Integer, String> portraits = new HashMap<Integer, String>();
     private final Map<Integer, JSONArray> games = new HashMap<Integer, JSONArray>();
     private long clock;
 
-    Friends(Accounts accounts) {
+    Friends(Accounts accounts, Portraits portraits) {
         this.accounts = accounts;
+        this.portraits = portraits;
         on("invite/add", this::addInvite);
         on("invite/excute", this::answerInvite);
         on("invite/delete", this::deleteInvite);
@@ -73,7 +75,7 @@ public class Friends extends Area {
         on("filterword/checkversion", c -> ok(new JSONObject().put("versionnum", "").put("url", "")));
         on("filterword/testcheckversion", c -> ok(new JSONObject().put("versionnum", "").put("url", "")));
         on("portrait/getportrait", this::portrait);
-        on("portrait/getuserportraits", this::portraits);
+        on("portrait/getuserportraits", this::userPortraits);
         on("userrecentlyongame/getusergame", this::recentGames);
         on("userrecentlyongame/getusergame/", this::recentGames);
     }
@@ -95,10 +97,6 @@ public class Friends extends Area {
     public synchronized String inviteState(int from, int to) {
         Invite invite = invite(from, to);
         return invite == null ? null : invite.state;
-    }
-
-    public synchronized void setPortrait(int userId, String url) {
-        portraits.put(userId, url);
     }
 
     /** A game the user played, as the base-data server lists it (GID, Gcode, GName, Win, Loss, ...). */
@@ -321,18 +319,18 @@ public class Friends extends Area {
         if (me == null) {
             return fail(NOT_SIGNED_IN, "用户未登录");
         }
-        Object info = portraits.containsKey(me.id) ? portraitJson(me.id) : JSONObject.NULL;
+        Object info = portraits.portrait(me.id) != null ? portraitJson(me.id) : JSONObject.NULL;
         return ok(new JSONObject().put("PendingAuditShow", 0).put("UserPortraitInfo", info));
     }
 
-    private JSONObject portraits(Call c) throws Exception {
+    private JSONObject userPortraits(Call c) throws Exception {
         JSONArray ids = c.list;
         if (ids == null && c.body.startsWith("{")) {
             ids = new JSONObject(c.body).optJSONArray("UserIDs");
         }
         JSONArray infos = new JSONArray();
         for (int i = 0; ids != null && i < ids.length(); i++) {
-            if (portraits.containsKey(ids.getInt(i))) {
+            if (portraits.portrait(ids.getInt(i)) != null) {
                 infos.put(portraitJson(ids.getInt(i)));
             }
         }
@@ -416,12 +414,13 @@ public class Friends extends Area {
     }
 
     private JSONObject portraitJson(int userId) throws Exception {
-        return new JSONObject().put("UserID", userId).put("PortraitKey", "portrait/" + userId).put("Status", 1)
-                .put("UpdateTimestamp", now()).put("FromAppID", 0).put("PortraitUrl", portraits.get(userId));
+        return new JSONObject().put("UserID", userId).put("PortraitKey", portraits.portrait(userId)).put("Status", 1)
+                .put("UpdateTimestamp", now()).put("FromAppID", 0).put("PortraitUrl", portraitUrl(userId));
     }
 
     private String portraitUrl(int userId) {
-        return portraits.containsKey(userId) ? portraits.get(userId) : "";
+        String key = portraits.portrait(userId);
+        return key == null ? "" : "http://image-files.example/" + key;
     }
 
     private static String name(Accounts.User user) {

@@ -17,7 +17,7 @@ import standin.imnet.ImNetSdk;
 public class ImEndpoints extends Area {
 
     private final Map<String, String> signatures = new HashMap<String, String>(); // key -> upload signature
-    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    final Map<String, byte[]> files = new HashMap<String, byte[]>(); // read by Files, which serves them as pictures
 
     ImEndpoints() {
         on("api/CloudFds/GenerateUploadInfo", this::uploadInfo);

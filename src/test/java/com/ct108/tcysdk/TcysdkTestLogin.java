@@ -96,10 +96,11 @@ public class TcysdkTestLogin {
         return plugin;
     }
 
-    /** A call another user's client makes to the friends server (friendapi). */
+    /** A call another user's client makes to the platform (by default its friends server). */
     public static JSONObject asUser(Accounts.User user, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://friendapi.service.example/" + path).openConnection();
-        c.setRequestProperty("Authorization", "CtUserAuth UserID=" + user.id + "&AppID=1881234&AccessToken=");
+        URL url = new URL(path.startsWith("http") ? path : "http://friendapi.service.example/" + path);
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setRequestProperty("Authorization", "CtUserAuth UserID=" + user.id + "&AppID=1881234&AccessToken=t" + user.id);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");

@@ -107,15 +107,17 @@ public class TcyFriendSDKTest {
 
     @Test
     public void portraitsListsAndUserInfoForTheGame() throws Exception {
-        server().setPortrait(bob.id, "http://portraitapi.service.example/bob.png");
+        TcysdkTestLogin.server.files.put("portrait/bob.png", new byte[] {1}); // bob's client sets his portrait
+        TcysdkTestLogin.asUser(bob, "http://avatar-service.example/portrait/updateportrait",
+                new JSONObject().put("PortraitKey", "portrait/bob.png"));
         TcyFriendSDK friends = TcysdkTestLogin.loginFriend();
         friends.getSelfPortraitInfo("s1");
         gameGets("nativeOnGetSelfPortraitResult(" + FRIEND + ", s1, 0, ");
         friends.getPortraitInfoByUserIDs(new int[] {bob.id}, "s2");
         gameGets("nativeOnGetPortraitByIDsResult(" + FRIEND + ", s2, 4, ");
-        gameGets("{userid=" + bob.id + ", portraiturl=http://portraitapi.service.example/bob.png, ");
+        gameGets("{userid=" + bob.id + ", portraiturl=http://image-files.example/portrait/bob.png, ");
         friends.getFriendAppliedList(7); // bob's request, agreed
-        gameGets("valueCallback({FriendId=" + bob.id + ", FriendName=bob, portraiturl=http://portraitapi.service.example/bob.png, "
+        gameGets("valueCallback({FriendId=" + bob.id + ", FriendName=bob, portraiturl=http://image-files.example/portrait/bob.png, "
                 + "portraitStatus=valid, sex=male, state=agreed, ");
         assertEquals(0, new JSONObject(friends.getAllUnreadMsgInfo()).getInt("unReadInviteCount"));
         assertEquals("", friends.getRemarkName(bob.id));
