@@ -1,5 +1,5 @@
 // Part of the platform server stand-in (PlatformServer): the friends server (friendapi: friend requests, friend list,
-// remarks, search, sensitive-word version), the portrait server (portraitapi) and the base-data server's
+// remarks, search, the sensitive-word list), the portrait server (portraitapi) and the base-data server's
 // recent games (basedataapi), for the friends module com.ct108.tcysdk. The caller is the UserID of the request's
 // Authorization header; users are the accounts of Accounts; a user's portrait is the one set through the portrait
 // service (Portraits), served by the picture host; everything lives in memory. What the friends server
@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,6 +59,8 @@ public class Friends extends Area {
     private final Map<Integer, Map<Integer, Link>> friends = new HashMap<Integer, Map<Integer, Link>>();
     private final List<Invite> invites = new ArrayList<Invite>();
     private final Map<Integer, JSONArray> games = new HashMap<Integer, JSONArray>();
+    private final List<String> sensitiveWords = new ArrayList<String>();
+    private int sensitiveWordsVersion;
     private long clock;
 
     Friends(Accounts accounts, Portraits portraits) {
@@ -72,8 +75,9 @@ public class Friends extends Area {
         on("friend/deletefriend", this::deleteFriend);
         on("friend/excuteremark", this::remark);
         on("friend/search", this::search);
-        on("filterword/checkversion", c -> ok(new JSONObject().put("versionnum", "").put("url", "")));
-        on("filterword/testcheckversion", c -> ok(new JSONObject().put("versionnum", "").put("url", "")));
+        on("filterword/checkversion", this::wordsVersion);
+        on("filterword/testcheckversion", this::wordsVersion);
+        on("filterword/words", this::words);
         on("portrait/getportrait", this::portrait);
         on("portrait/getuserportraits", this::userPortraits);
         on("userrecentlyongame/getusergame", this::recentGames);
@@ -107,7 +111,32 @@ public class Friends extends Area {
         games.get(userId).put(game);
     }
 
+    /** The platform's list of sensitive words (a new version of it). */
+    public synchronized void sensitiveWords(String... words) {
+        sensitiveWords.clear();
+        sensitiveWords.addAll(Arrays.asList(words));
+        sensitiveWordsVersion++;
+    }
+
     // ---- the endpoints ----
+
+    /** A newer word list than the client's version: its version and where to download it; else nothing. */
+    private JSONObject wordsVersion(Call c) throws Exception {
+        String current = sensitiveWordsVersion == 0 ? "" : String.valueOf(sensitiveWordsVersion);
+        boolean newer = !current.isEmpty() && !current.equals(c.param("versionnum"));
+        return ok(new JSONObject().put("versionnum", newer ? current : "")
+                .put("url", newer ? "http://friendapi.service.example/filterword/words" : ""));
+    }
+
+    /** The word list as a text file, one word a line. */
+    private JSONObject words(Call c) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (String word : sensitiveWords) {
+            text.append(word).append('\n');
+        }
+        c.file = text.toString().getBytes("UTF-8");
+        return new JSONObject();
+    }
 
     private JSONObject addInvite(Call c) throws Exception {
         Accounts.User me = caller(c);

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.View;
 
+import com.beldaro.chat.model.ChatMessage;
+import com.beldaro.chat.model.ChatTextMessageBody;
 import com.ct108.tcysdk.TcysdkTestLogin;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.sns.SnsBase;
@@ -131,10 +134,15 @@ public class TcyFriendSDKTest {
 
     @Test
     public void chatVoiceAndFilesForTheGame() throws Exception {
+        server().sensitiveWords("darn");
         TcyFriendSDK friends = TcysdkTestLogin.loginFriend();
+        final File words = new File(Environment.getExternalStorageDirectory(), "tcy/tcysdk/SensitiveWord.txt");
+        TcysdkTestLogin.idleUntil(() -> words.exists()); // the module downloads the platform's word list
         String to = String.valueOf(bob.id), cls = "org.cocos2dx.plugin.TcyFriendSDK";
-        friends.sendTextMessage("hi bob", to, "Chat", 9L);
-        gameGets("nativeOnChatCallBack(" + cls + ", 9, " + to + ", onSuccess, {text=hi bob})");
+        friends.sendTextMessage("hi darn bob", to, "Chat", 9L);
+        gameGets("nativeOnChatCallBack(" + cls + ", 9, " + to + ", onSuccess, {text=hi darn bob})");
+        ChatMessage sent = SnsBase.getInstance().getConversation(to).getLastMessage();
+        assertEquals("hi **** bob", ((ChatTextMessageBody) sent.getMessageBody()).getMessage());
         ImNetSdk.deliver(to, String.valueOf(me.id), 1, "hello alice", null);
         gameGets("nativeOnChatMessage(" + cls + ", " + to + ", " + me.id + ", TXT, {message=hello alice, ");
         SnsBase.getInstance().getConversation(to).markAllMessagesAsRead(); // read: not handed over again
