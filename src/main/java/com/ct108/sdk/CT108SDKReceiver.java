@@ -340,7 +340,7 @@ public class CT108SDKReceiver {
 			}
 			
 			if (sdkNotification.compareTo("thirdpay/createtrade.aspx") == 0 || 
-				sdkNotification.compareTo("/cardpay/chargecard.aspx") == 0) {
+				sdkNotification.compareTo("cardpay/chargecard.aspx") == 0) {
 				if (createOrderNotificationListener != null) {
 					createOrderNotificationListener.onReceiveNotification(intent);
 					createOrderNotificationListener = null;

@@ -668,7 +668,7 @@ public class PaymentManager implements RequestListener
             String way_op = orderInfo.get("Way_Op").toString();
             if(way_op.equals(CARD_WAY_OP)||way_op.equals(OLD_CARD_WAY_OP))
             {
-                request = "/cardpay/chargecard.aspx";
+                request = "cardpay/chargecard.aspx"; // joined to a base URL that ends in "/"
             }
             fillPaymentRequest(user_request, orderInfo,payParams, "Way_Op", "way_op");
         }

@@ -355,6 +355,7 @@ public class UserLoginHelper {
 						IdentityManager.getInstance().getUserIdentity().setBackgroundLoginFailed(false);
 
 						//检查用户昵称
+						IdentityManager.getInstance().getUserIdentity().setCanUpdateState(0); // this account's, not the last one's
 						new UserInfoHelper().canUpdateNickName(null);
 
 						TcyListenerWrapper.getInstance().onCallback(
@@ -441,6 +442,7 @@ public class UserLoginHelper {
 						ProfileManager.getInstance().getUserProfile().setToken(token);
 						
 						//检查用户昵称
+						IdentityManager.getInstance().getUserIdentity().setCanUpdateState(0); // this account's, not the last one's
 						new UserInfoHelper().canUpdateNickName(null);
 
 						IdentityManager.getInstance().getUserIdentity().setBackgroundLoginFailed(false);

@@ -201,6 +201,7 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
 			dialog.dismiss();
 			dialog = null;
 		}
+		if (!isGotoOtherPayDialog)
 		TcyListenerWrapper.getInstance().onCallback(12, "支付取消", null);
 	}
 	
