@@ -1,6 +1,7 @@
 package com.ct108.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +83,22 @@ public class PaymentTest extends GameTest {
         Payments.Order paid = server.payments.orders().get(1);
         until(() -> paid.clientPayStatus != 0);
         assertEquals(1, paid.clientPayStatus);
+    }
+
+    @Test
+    public void realNameDialogFirstWhenTheConfigurationAsksForIt() throws Exception {
+        server.accounts.realNameOpen = true;
+        signIn();
+        click("shutdown_button"); // the one after sign-in: not now
+        int shown = ShadowDialog.getShownDialogs().size();
+        AppProtocol.getInstance().payForProduct(product());
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(view("save")); // the real-name dialog, before any order
+        assertTrue(server.payments.orders().isEmpty());
+        click("shutdown_button"); // not now: the payment goes on
+        listenerGets("12 支付取消");
+        assertEquals(1, server.payments.orders().size());
     }
 
     @Test
