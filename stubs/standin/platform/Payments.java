@@ -34,6 +34,10 @@ public class Payments extends Area {
         public String callBackData;
     }
 
+    /** result_code of a refused order (1 is done; 0 would read as done to AppProtocol's order callback). */
+    private static final int REFUSED = 2;
+    /** result_code of a channel token the server does not accept (MsdkPlugin then offers another account). */
+    private static final int TOKEN_REJECTED = 101024;
     private static final String[] REQUIRED = {"price", "app_client_id", "way_op", "nonce_str", "sign"};
 
     private final SecureRandom random = new SecureRandom();
@@ -78,7 +82,7 @@ public class Payments extends Area {
         if (c.param("way_op").contains("msdk")) {
             // the YSDK (Midas) channel: the signed-in channel account and the token URL buyGoods takes
             if (c.param("third_open_id") == null || c.param("third_access_token") == null) {
-                return refuse(order, "渠道登录信息无效");
+                return refuse(order, TOKEN_REJECTED, "渠道登录信息无效");
             }
             ext.put("res_client_token_url", "/v1/r/" + c.param("partner_app_id") + "/mobile_goods_info?token_id="
                     + token());
@@ -105,7 +109,7 @@ public class Payments extends Area {
                 return new JSONObject().put("result_code", 1).put("result_msg", "");
             }
         }
-        return new JSONObject().put("result_code", 0).put("result_msg", "订单不存在");
+        return new JSONObject().put("result_code", REFUSED).put("result_msg", "订单不存在");
     }
 
     private JSONObject verifyImage(boolean urlEncoded) throws Exception {
@@ -143,8 +147,12 @@ public class Payments extends Area {
     }
 
     private static JSONObject refuse(Order order, String message) throws Exception {
+        return refuse(order, REFUSED, message);
+    }
+
+    private static JSONObject refuse(Order order, int code, String message) throws Exception {
         order.answer = message;
-        return new JSONObject().put("result_code", 0).put("result_msg", message);
+        return new JSONObject().put("result_code", code).put("result_msg", message);
     }
 
     /** The payproxy envelope: StatusCode 0 and the result under data. */

@@ -73,6 +73,11 @@ public class PaymentTest extends GameTest {
         until(() -> order.clientPayStatus != 0);
         assertEquals(4, order.clientPayStatus); // the return trade reports the cancel
 
+        Map<String, Object> free = product();
+        free.put("Product_Price", "0");
+        AppProtocol.getInstance().payForProduct(free);
+        listenerGets("9 价格不合法"); // the server's refusal reaches the game
+
         YSDKApi.setPaidForTest(true);
         try {
             AppProtocol.getInstance().payForProduct(product());
@@ -80,7 +85,7 @@ public class PaymentTest extends GameTest {
         } finally {
             YSDKApi.setPaidForTest(false);
         }
-        Payments.Order paid = server.payments.orders().get(1);
+        Payments.Order paid = server.payments.orders().get(2);
         until(() -> paid.clientPayStatus != 0);
         assertEquals(1, paid.clientPayStatus);
     }
@@ -128,7 +133,7 @@ public class PaymentTest extends GameTest {
         Map<String, Object> card = product();
         card.put("QuickPayWay", "5");
         PaymentManager.getInstance().startPayment(card, game.get());
-        until(() -> ((ImageView) view("acquire_verify_image")).getDrawable() != null);
+        assertTrue(until(() -> ((ImageView) view("acquire_verify_image")).getDrawable() != null));
         click("pay_now");
         assertEquals("卡号、密码、验证码均不能为空", text("errorLogin"));
 
@@ -176,15 +181,15 @@ public class PaymentTest extends GameTest {
     }
 
     private void listenerGets(String result) throws Exception {
-        until(() -> results.contains(result));
+        assertTrue(result + " not in " + results, until(() -> results.contains(result)));
     }
 
     /** Runs the app (its clock too: the pay result reaches the listener 500 ms later) until the condition holds. */
-    private static void until(Callable<Boolean> done) throws Exception {
+    private static boolean until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertTrue("the app did not get there", done.call());
+        return done.call();
     }
 }
