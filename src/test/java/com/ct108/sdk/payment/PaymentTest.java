@@ -14,6 +14,7 @@ import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyListenerWrapper;
 import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
+import com.ct108.sdk.identity.ui.RealNameAuthenticationDialog;
 import com.ct108.sdk.payment.common.PayMethodActivity;
 import com.ct108.sdk.profile.ProfileManager;
 import com.tencent.ysdk.api.YSDKApi;
@@ -92,6 +93,10 @@ public class PaymentTest extends GameTest {
 
     @Test
     public void realNameDialogFirstWhenTheConfigurationAsksForIt() throws Exception {
+        // a real-name dialog an earlier test left on screen keeps the next from showing (one at a time): a fresh process
+        java.lang.reflect.Field showing = RealNameAuthenticationDialog.class.getDeclaredField("isShowing");
+        showing.setAccessible(true);
+        showing.set(null, false);
         server.accounts.realNameOpen = true;
         signIn();
         click("shutdown_button"); // the one after sign-in: not now
