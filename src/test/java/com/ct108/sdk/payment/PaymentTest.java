@@ -14,7 +14,6 @@ import com.ct108.plugin.AppProtocol;
 import com.ct108.plugin.TcyListenerWrapper;
 import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.CT108SDKManager;
-import com.ct108.sdk.identity.ui.RealNameAuthenticationDialog;
 import com.ct108.sdk.payment.common.PayMethodActivity;
 import com.ct108.sdk.profile.ProfileManager;
 import com.tencent.ysdk.api.YSDKApi;
@@ -71,7 +70,7 @@ public class PaymentTest extends GameTest {
         assertEquals("6", order.fields.get("price"));
         assertEquals("gold60", order.fields.get("store_product_id"));
         assertEquals("1105000000", order.fields.get("partner_app_id"));
-        until(() -> order.clientPayStatus != 0);
+        runUntil(() -> order.clientPayStatus != 0);
         assertEquals(4, order.clientPayStatus); // the return trade reports the cancel
 
         Map<String, Object> free = product();
@@ -87,16 +86,12 @@ public class PaymentTest extends GameTest {
             YSDKApi.setPaidForTest(false);
         }
         Payments.Order paid = server.payments.orders().get(2);
-        until(() -> paid.clientPayStatus != 0);
+        runUntil(() -> paid.clientPayStatus != 0);
         assertEquals(1, paid.clientPayStatus);
     }
 
     @Test
     public void realNameDialogFirstWhenTheConfigurationAsksForIt() throws Exception {
-        // a real-name dialog an earlier test left on screen keeps the next from showing (one at a time): a fresh process
-        java.lang.reflect.Field showing = RealNameAuthenticationDialog.class.getDeclaredField("isShowing");
-        showing.setAccessible(true);
-        showing.set(null, false);
         server.accounts.realNameOpen = true;
         signIn();
         click("shutdown_button"); // the one after sign-in: not now
@@ -138,7 +133,7 @@ public class PaymentTest extends GameTest {
         Map<String, Object> card = product();
         card.put("QuickPayWay", "5");
         PaymentManager.getInstance().startPayment(card, game.get());
-        assertTrue(until(() -> ((ImageView) view("acquire_verify_image")).getDrawable() != null));
+        assertTrue(runUntil(() -> ((ImageView) view("acquire_verify_image")).getDrawable() != null));
         click("pay_now");
         assertEquals("卡号、密码、验证码均不能为空", text("errorLogin"));
 
@@ -186,11 +181,11 @@ public class PaymentTest extends GameTest {
     }
 
     private void listenerGets(String result) throws Exception {
-        assertTrue(result + " not in " + results, until(() -> results.contains(result)));
+        assertTrue(result + " not in " + results, runUntil(() -> results.contains(result)));
     }
 
     /** Runs the app (its clock too: the pay result reaches the listener 500 ms later) until the condition holds. */
-    private static boolean until(Callable<Boolean> done) throws Exception {
+    private static boolean runUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
