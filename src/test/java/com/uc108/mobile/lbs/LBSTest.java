@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import standin.platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class LBSTest {
     private Application app;
+    private PlatformServer server;
     private final List<Object[]> answers = Collections.synchronizedList(new ArrayList<Object[]>());
     private final LBSListener listener = new LBSListener() {
         @Override
@@ -44,6 +46,11 @@ public class LBSTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         noLocationYet();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** As at the app's start: no location way chosen, no location client, no fix (a later listener gets it at once). */
@@ -75,7 +82,7 @@ public class LBSTest {
 
     @Test
     public void startLocationUploadsTheFixAndTheServerAnswersIt() throws Exception {
-        PlatformServer server = PlatformServer.start();
+        server = PlatformServer.start();
         server.accounts.register("lbsuser", "secret1");
         CT108SDKManager.getInstance().initializeSDK(app);
         IdentityManager.getInstance().signIn(1234, "lbsuser", "secret1", null, null);
