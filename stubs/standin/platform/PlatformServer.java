@@ -65,6 +65,11 @@ public class PlatformServer {
         System.getProperties().remove(RUNNING, http);
     }
 
+    // the log line shows the start of a request and of its answer (uploads and images are long)
+    private static String shorten(String text) {
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
+    }
+
     public static PlatformServer get() {
         return current;
     }
@@ -84,8 +89,8 @@ public class PlatformServer {
                     break;
                 }
             }
-            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " " + call.body
-                    + " -> " + (answer == null ? "404" : answer));
+            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " "
+                    + shorten(call.body) + " -> " + (answer == null ? "404" : shorten(answer)));
             byte[] body = call.file != null ? call.file : (answer == null ? "" : answer).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
