@@ -1,8 +1,10 @@
 package com.ct108.sdk.usercenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ct108.sdk.identity.Ct108UserUtils;
+import com.ct108.sdk.identity.IdentityManager;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
 import org.cocos2dx.plugin.GameTest;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import game.GameStandIn;
 
 import tcy.log.sdk.EventHandle;
 import tcy.log.sdk.model.proto.CustomProtoc;
@@ -41,6 +45,11 @@ public class Ct108UserSdkTest extends GameTest {
         Ct108UserSdk.AutoLogin();
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
         assertTrue(server.accounts.user("saved01").id == user.getUserID());
+        GameStandIn.LINES.clear();
+        Ct108UserSdk.AutoLogin(); // signed in less than an hour ago: at once, then checked in the background
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        until(() -> IdentityManager.getInstance().getUserIdentity().isNeedCallBack());
+        assertFalse(IdentityManager.getInstance().getUserIdentity().isBackgroundLoginFailed());
     }
 
     @Test
