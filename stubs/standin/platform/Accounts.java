@@ -34,6 +34,8 @@ public class Accounts extends Area {
         public int type = 1;
         public String nickName = "";
         public String email = "", securePassword = "";
+        /** Not activated yet: sign-in answers 20114 with the activation page. */
+        public boolean inactive;
         String channelKey;
         String loginToken;
         boolean fresh;
@@ -155,6 +157,10 @@ public class Accounts extends Area {
             }
         }
         user.failures = 0;
+        if (user.inactive) {
+            return new JSONObject().put("StatusCode", 20114).put("Message", "账号需要激活").put("Data",
+                    new JSONObject().put("ActiveUrl", "http://user.vendor.example/active.aspx?UserID=" + user.id));
+        }
         boolean isNew = user.fresh;
         user.fresh = false;
         user.loginToken = token();

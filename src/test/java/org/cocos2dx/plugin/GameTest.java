@@ -41,6 +41,7 @@ public abstract class GameTest {
     public void startGame() throws Exception {
         server = PlatformServer.start();
         ProfileManager.getInstance().getUserProfile().setUsername(null); // a fresh game: nobody signed in yet
+        ProfileManager.getInstance().getUserProfile().setRealName(null);
         IdentityManager.getInstance().getUserIdentity().setLastLoginSucceed(true);
         GameStandIn.LINES.clear();
         Host.topActivity(AloneActivity.class);

@@ -215,7 +215,7 @@ public class MobileLoginDialog extends BaseDialog implements View.OnClickListene
         Countdown cd = Countdown.get(7);
 
         // 当获取验证码的手机号码发生改变时
-        if (cd != null && cd.getLastOperationInfo() != phoneNumber)
+        if (cd != null && !phoneNumber.equals(cd.getLastOperationInfo()))
         {
             cd.setCount(-1);
         }
