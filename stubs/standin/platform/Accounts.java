@@ -33,6 +33,8 @@ public class Accounts extends Area {
         public int sex;
         public int type = 1;
         public String nickName = "";
+        public String email = "";
+        public String securePassword = "";
         String channelKey;
         String loginToken;
         boolean fresh;
@@ -66,7 +68,6 @@ public class Accounts extends Area {
         on("User/SendSmsCodeNoLogin", this::smsCode);
         on("User/SendLoginOrRegisterSmsCode", this::loginOrRegisterSmsCode);
         on("User/IsOpenMobileLoginByMobile", this::isOpenMobileLogin);
-        on("NickName/IsCanUpdate", c -> ok(null));
         on("ThirdAccount/GetThirdBoundInfo", c -> ok(new JSONArray()));
     }
 
@@ -167,7 +168,7 @@ public class Accounts extends Area {
         return ok(new JSONObject().put("UserID", user.id).put("UserName", user.name).put("Sex", user.sex)
                 .put("NickName", user.nickName).put("IsBindMobile", !user.mobile.isEmpty())
                 .put("IsOneKeyRegHardInfo", user.oneKey).put("IsOpenMobileLogon", user.mobileLogin)
-                .put("IsBindEmail", false).put("HasSecurePwd", false).put("IsNewUser", isNew).put("AccessToken", token())
+                .put("IsBindEmail", !user.email.isEmpty()).put("HasSecurePwd", !user.securePassword.isEmpty()).put("IsNewUser", isNew).put("AccessToken", token())
                 .put("ExpiredTimestamp", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600))
                 .put("LoginToken", user.loginToken).put("UserInfo", info).put("OpenUserInfo", JSONObject.NULL));
     }
@@ -339,7 +340,21 @@ public class Accounts extends Area {
         return user != null && user.mobileLogin ? user : null;
     }
 
-    private User byMobile(String mobile) {
+    /** The signed-in user of the call (its session cookie), or null. */
+    User session(Call c) {
+        return sessions.get(String.valueOf(c.cookie("CtSession")));
+    }
+
+    public synchronized User byId(int id) {
+        for (User user : users) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User byMobile(String mobile) {
         for (User user : users) {
             if (mobile != null && !user.mobile.isEmpty() && user.mobile.equals(mobile)) {
                 return user;

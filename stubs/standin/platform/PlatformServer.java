@@ -24,6 +24,7 @@ public class PlatformServer {
     private final HttpServer http;
     private final List<Area> areas = new ArrayList<Area>();
     public final Accounts accounts = add(new Accounts());
+    public final AccountManage accountManage = add(new AccountManage(accounts));
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -491,7 +491,9 @@ public class IdentityManager implements RequestListener
 
     private void postSdk(String endpoint, Map<String, Object> request) {
         RequestManager rm = RequestManager.getInstance();
-        rm.sendManagedRequest(rm.tokenPostJsonRequest(rm.getSdkBaseUrl(), endpoint, request, this));
+        // endpoints written with a leading slash ("/User/UnBindMobile") keep it for the receiver, not in the URL
+        String baseUrl = endpoint.startsWith("/") ? rm.getSdkBaseUrl().replaceAll("/+$", "") : rm.getSdkBaseUrl();
+        rm.sendManagedRequest(rm.tokenPostJsonRequest(baseUrl, endpoint, request, this));
     }
 
     private void postSdkArray(String endpoint, List<JSONObject> thirdList) {
@@ -520,6 +522,7 @@ public class IdentityManager implements RequestListener
         profile.setUserId(data.optInt("UserID"));
         profile.setUsername(data.optString("UserName"));
         profile.setGender(data.optInt("Sex"));
+        profile.setNickName(data.optString("NickName"));
         if (JsonUtil.reallyHas(data, "ExpiredTimestamp")) {
             profile.setExpiredTimestamp(data.optString("ExpiredTimestamp"));
         }

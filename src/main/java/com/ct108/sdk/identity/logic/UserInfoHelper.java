@@ -133,7 +133,7 @@ public class UserInfoHelper
         if (!IdentityManager.getInstance().getUserIdentity().isLogined())
         {
         	listener.onModifyNickinameCompleted(-1, "用户未登录", null);
-        }else if(IdentityManager.getInstance().getUserIdentity().getCanUpdateState() == 2){
+        }else if(IdentityManager.getInstance().getUserIdentity().getCanUpdateState() == 2 && listener != null){
 			if (IdentityManager.getInstance().getUserIdentity().isNickNameCanModify()) {
 
                 listener.onModifyNickinameCompleted(0, "", null);
