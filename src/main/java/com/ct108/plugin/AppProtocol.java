@@ -437,7 +437,7 @@ public class AppProtocol {
                 if (result == 0) {
                     data.put("NickNameCanUpdate", true);
                     mCallBack.onCompleted(0, msg, data);
-                }else if(result == -1){
+                }else if(result == 31707){
                     data.put("NickNameCanUpdate", false);
                     mCallBack.onCompleted(0, msg, data);
                 }else {

@@ -1,9 +1,12 @@
 package org.cocos2dx.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ct108.plugin.AppProtocol;
+import com.ct108.sdk.identity.logic.UserInfoHelper;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
+import com.uc108.mobile.runtime.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +19,36 @@ import standin.platform.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest extends GameTest {
 
-    private Accounts.User signIn(String name, String mobile) throws Exception {
+    private Accounts.User account(String name, String mobile) {
         Accounts.User account = server.accounts.register(name, "secret1");
         account.mobile = mobile;
         account.mobileLogin = !mobile.isEmpty();
-        Ct108UserSdk.LoginByUserinfo(name, "secret1");
+        return account;
+    }
+
+    private Accounts.User signIn(Accounts.User account) throws Exception {
+        Ct108UserSdk.LoginByUserinfo(account.name, account.password);
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
         GameStandIn.LINES.clear();
         return account;
     }
 
+    private static Object nickNameCanUpdate() throws Exception {
+        final Object[] canUpdate = new Object[1];
+        AppProtocol.getInstance().getUserDetailInfo((status, msg, data) -> canUpdate[0] = data.get("NickNameCanUpdate"));
+        Host.idleUntil(() -> canUpdate[0] != null);
+        return canUpdate[0];
+    }
+
     @Test
     public void accountManagerShowsTheAccountAndOpensTheOtherDialogs() throws Exception {
-        Accounts.User account = signIn("manager1", "13800000001");
-        account.nickName = "";
+        Accounts.User account = account("manager1", "13800000001");
+        account.nickName = "老王";
+        signIn(account);
         AppProtocol.getInstance().enterPlatform();
         idle();
         assertEquals("manager1", text("usernameTextView"));
+        assertEquals("老王", text("nicknameTextView"));
         assertEquals("男", text("sexTextView"));
         assertEquals("138****0001", text("mobileTextView"));
         click("sexLinearLayout");
@@ -81,5 +97,133 @@ public class AccountManageTest extends GameTest {
         click("reset_register");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
         assertEquals("newpass3", oneKey.password);
+    }
+
+    @Test
+    public void changePasswordByTheOldOneRefusesAWrongOneAndTheNewOneSignsIn() throws Exception {
+        Accounts.User account = signIn(account("changer1", ""));
+        AppProtocol.getInstance().modifyPassword();
+        idle();
+        type("password", "wrong12");
+        type("new_password", "newpass4");
+        click("alterPassword2_save");
+        idle();
+        assertEquals("原密码输入不正确", text("errortext"));
+        type("password", "secret1");
+        click("alterPassword2_save");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertEquals("newpass4", account.password);
+        Ct108UserSdk.LoginByUserinfo("changer1", "newpass4");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+    }
+
+    @Test
+    public void changePasswordByAnSmsCodeToTheBoundPhone() throws Exception {
+        Accounts.User account = signIn(account("changer2", "13800000003"));
+        AppProtocol.getInstance().modifyPassword();
+        idle();
+        assertEquals("138****0003", text("phonenum"));
+        click("acuqire_verify_again");
+        idle();
+        type("verifycode", server.accounts.smsCode("13800000003"));
+        type("password", "newpass5");
+        click("alterPassword");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertEquals("newpass5", account.password);
+    }
+
+    @Test
+    public void changePasswordByEmailCodeOrSecurePassword() throws Exception {
+        Accounts.User account = account("changer3", "");
+        account.email = "changer3@mail.example";
+        account.securePassword = "guard99";
+        signIn(account);
+        AppProtocol.getInstance().modifyPassword();
+        idle();
+        click("getVerifyCodeTv");
+        idle();
+        type("verifyCodeEt", server.accountManage.emailCode(account));
+        type("newPasswordEt", "newpass6");
+        click("modifyButton");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertEquals("newpass6", account.password);
+        GameStandIn.LINES.clear();
+        AppProtocol.getInstance().modifyPassword();
+        idle();
+        click("typeLayout");
+        type("securePwdEt", "guard99");
+        type("newPasswordEt", "newpass7");
+        click("modifyButton");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertEquals("newpass7", account.password);
+    }
+
+    @Test
+    public void thirdPartyAccountSetsItsFirstPasswordWithoutVerifying() throws Exception {
+        Accounts.User account = account("wx12345678", "");
+        account.type = 64;
+        signIn(account);
+        AppProtocol.getInstance().modifyPassword();
+        idle();
+        type("password", "newpass8");
+        click("reset_register");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertEquals("newpass8", account.password);
+    }
+
+    @Test
+    public void loginNameNicknameOnceBirthdayAndArea() throws Exception {
+        Accounts.User account = signIn(account("ab~1234", ""));
+        AppProtocol.getInstance().modifyName();
+        idle();
+        type("user", "newname1");
+        click("save");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFY_NAME_SUCCESS));
+        assertEquals("newname1", account.name);
+
+        assertEquals(true, nickNameCanUpdate());
+        Ct108UserSdk.ShowModifyNickNameDialog();
+        idle();
+        type("user", "小明");
+        click("save");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFY_NICKNAME_SUCCEED));
+        assertEquals("小明", account.nickName);
+        assertEquals(false, nickNameCanUpdate()); // the platform lets a nickname change once
+
+        new UserInfoHelper().updateBirthday("1990-01-02");
+        gameGets(result(UserWrapper.ACTION_RET_UPDATEBRITHDAY_SUCCESS));
+        assertEquals("1990-01-02", server.accountManage.profile(account).birthday);
+        final String[] area = new String[1];
+        UserInfoHelper areas = new UserInfoHelper();
+        areas.setOnUpdateAreaListener((ok, msg, data) -> area[0] = ok + " " + msg);
+        areas.updateArea("1101");
+        assertEquals("false 请求数据不合法", area[0]);
+        areas.updateArea("110100");
+        Host.idleUntil(() -> area[0].startsWith("true"));
+        assertEquals("110100", server.accountManage.profile(account).area);
+    }
+
+    @Test
+    public void completeAccountInfoAndRealNameAuthentication() throws Exception {
+        Accounts.User account = account("wx~5678", "");
+        account.type = 64;
+        signIn(account);
+        Ct108UserSdk.completeAccountInfo();
+        idle();
+        type("username", "fixed01");
+        type("password", "newpass9");
+        click("modify");
+        gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
+        assertTrue(reached(result(UserWrapper.ACTION_RET_MODIFY_NAME_SUCCESS)));
+        assertEquals("fixed01", account.name);
+        assertEquals("newpass9", account.password);
+
+        Ct108UserSdk.ShowRealNameDialog();
+        idle();
+        type("user", "张三");
+        type("cardId", "110100198906020030");
+        click("save");
+        gameGets(result(UserWrapper.ACTION_RET_REALNAME_COMPLETED));
+        assertEquals("张三", server.accountManage.profile(account).trueName);
     }
 }
