@@ -33,8 +33,7 @@ public class Accounts extends Area {
         public int sex;
         public int type = 1;
         public String nickName = "";
-        public String email = "";
-        public String securePassword = "";
+        public String email = "", securePassword = "";
         String channelKey;
         String loginToken;
         boolean fresh;
@@ -168,7 +167,8 @@ public class Accounts extends Area {
         return ok(new JSONObject().put("UserID", user.id).put("UserName", user.name).put("Sex", user.sex)
                 .put("NickName", user.nickName).put("IsBindMobile", !user.mobile.isEmpty())
                 .put("IsOneKeyRegHardInfo", user.oneKey).put("IsOpenMobileLogon", user.mobileLogin)
-                .put("IsBindEmail", !user.email.isEmpty()).put("HasSecurePwd", !user.securePassword.isEmpty()).put("IsNewUser", isNew).put("AccessToken", token())
+                .put("IsBindEmail", !user.email.isEmpty()).put("HasSecurePwd", !user.securePassword.isEmpty())
+                .put("IsNewUser", isNew).put("AccessToken", token())
                 .put("ExpiredTimestamp", String.valueOf(System.currentTimeMillis() / 1000 + 7 * 24 * 3600))
                 .put("LoginToken", user.loginToken).put("UserInfo", info).put("OpenUserInfo", JSONObject.NULL));
     }
@@ -221,7 +221,7 @@ public class Accounts extends Area {
 
     private JSONObject smsCode(Call c) throws Exception {
         String mobile = c.param("Mobile", "MobilePhone", "Phone");
-        User user = sessions.get(String.valueOf(c.cookie("CtSession")));
+        User user = session(c);
         for (User u : users) {
             if (String.valueOf(u.id).equals(c.param("UserID"))) {
                 user = u;
@@ -340,7 +340,7 @@ public class Accounts extends Area {
         return user != null && user.mobileLogin ? user : null;
     }
 
-    /** The signed-in user of the call (its session cookie), or null. */
+    /** The signed-in user of a call (its CtSession cookie), or null. */
     User session(Call c) {
         return sessions.get(String.valueOf(c.cookie("CtSession")));
     }

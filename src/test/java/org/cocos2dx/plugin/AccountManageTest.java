@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.identity.logic.UserInfoHelper;
+import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 import com.uc108.mobile.runtime.Host;
 
@@ -31,6 +32,17 @@ public class AccountManageTest extends GameTest {
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
         GameStandIn.LINES.clear();
         return account;
+    }
+
+    /** Runs the app until a dialog on screen shows this view, or none does. */
+    private static void shows(String name, boolean shown) throws Exception {
+        Host.idleUntil(() -> {
+            try {
+                return (view(name) != null) == shown;
+            } catch (AssertionError none) {
+                return !shown;
+            }
+        });
     }
 
     private static Object nickNameCanUpdate() throws Exception {
@@ -67,10 +79,10 @@ public class AccountManageTest extends GameTest {
         click("forget_password");
         type("findUser", "finder1");
         click("find_register");
-        idle();
+        shows("phoneNumber", true);
         assertEquals("138****0002", text("phoneNumber"));
         click("acuqire_verify_again");
-        idle();
+        Host.idleUntil(() -> server.accounts.smsCode("13800000002") != null);
         type("verifycode", server.accounts.smsCode("13800000002"));
         type("password", "newpass2");
         click("commit_playGame");
@@ -88,11 +100,11 @@ public class AccountManageTest extends GameTest {
         click("forget_password");
         type("findUser", "nophone1");
         click("find_register");
-        idle();
+        shows("findUser", false);
         click("back"); // the customer service page goes back to the name
         type("findUser", "ct12345678");
         click("find_register");
-        idle();
+        shows("reset_register", true);
         type("password", "newpass3");
         click("reset_register");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
@@ -107,7 +119,7 @@ public class AccountManageTest extends GameTest {
         type("password", "wrong12");
         type("new_password", "newpass4");
         click("alterPassword2_save");
-        idle();
+        Host.idleUntil(() -> text("errortext").length() > 0);
         assertEquals("原密码输入不正确", text("errortext"));
         type("password", "secret1");
         click("alterPassword2_save");
@@ -124,7 +136,7 @@ public class AccountManageTest extends GameTest {
         idle();
         assertEquals("138****0003", text("phonenum"));
         click("acuqire_verify_again");
-        idle();
+        Host.idleUntil(() -> server.accounts.smsCode("13800000003") != null);
         type("verifycode", server.accounts.smsCode("13800000003"));
         type("password", "newpass5");
         click("alterPassword");
@@ -141,7 +153,7 @@ public class AccountManageTest extends GameTest {
         AppProtocol.getInstance().modifyPassword();
         idle();
         click("getVerifyCodeTv");
-        idle();
+        Host.idleUntil(() -> server.accountManage.emailCode(account) != null);
         type("verifyCodeEt", server.accountManage.emailCode(account));
         type("newPasswordEt", "newpass6");
         click("modifyButton");
@@ -225,5 +237,6 @@ public class AccountManageTest extends GameTest {
         click("save");
         gameGets(result(UserWrapper.ACTION_RET_REALNAME_COMPLETED));
         assertEquals("张三", server.accountManage.profile(account).trueName);
+        ProfileManager.getInstance().getUserProfile().setRealName(null); // the next test is a fresh game
     }
 }
