@@ -359,7 +359,11 @@ public class AccountManage extends Area {
         return ok(thirdUser(key));
     }
 
+    /** The third-party account (UserType:OpenID) bound to the user: one bound here or the one it signed up with. */
     private String thirdOf(Accounts.User user, int userType) {
+        if (user.channelKey != null && user.channelKey.startsWith(userType + ":")) {
+            return user.channelKey;
+        }
         for (Map.Entry<String, Integer> bound : thirdBound.entrySet()) {
             if (bound.getValue() == user.id && bound.getKey().startsWith(userType + ":")) {
                 return bound.getKey();

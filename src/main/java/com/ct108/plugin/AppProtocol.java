@@ -689,7 +689,7 @@ public class AppProtocol {
 		
 		int sex = gender == Gender.male?0:1;
 
-		IdentityManager.getInstance().modifySex(sex);
+		new UserInfoHelper().updateUserGender(sex, null);
 	}
 
 	private static void setUserSex(int sex){

@@ -109,4 +109,93 @@ public class TcyUserSDK implements InterfaceUser, TcySDKListener {
         }
         UserWrapper.onActionResult(this, ret, msg);
     }
+
+    // account management (issue 7): the game's calls to AppProtocol, the third-party results to the game
+
+    public void enterPlatform() {
+        AppProtocol.getInstance().enterPlatform();
+    }
+
+    public void modifyPassword() {
+        AppProtocol.getInstance().modifyPassword();
+    }
+
+    public void modifySex() {
+        AppProtocol.getInstance().modifySex();
+    }
+
+    public void modifyName() {
+        AppProtocol.getInstance().modifyName();
+    }
+
+    public void modifyNickName() {
+        AppProtocol.getInstance().modifyNickName();
+    }
+
+    public void bindunbindPhone() {
+        AppProtocol.getInstance().bindunbindPhone();
+    }
+
+    public void unbindPhone() {
+        AppProtocol.getInstance().unbindPhone();
+    }
+
+    public void bindMobileInfo() {
+        AppProtocol.getInstance().bindMobileInfo();
+    }
+
+    public void completeAccountInfo() {
+        AppProtocol.getInstance().completeAccountInfo();
+    }
+
+    public void verifyThirdInfo(int userType) {
+        AppProtocol.getInstance().verifyThirdInfo(userType, new com.ct108.sdk.callback.VerifyThirdInfoCallBack() {
+            @Override
+            public void onSuccess(com.ct108.sdk.bean.ThirdUserInfo info) {
+                UserWrapper.onThirdVerifiedResult(TcyUserSDK.this, info, 0);
+            }
+        });
+    }
+
+    public void obtainThirdUserInfo(int userType) {
+        AppProtocol.getInstance().obtainThirdUserInfo(userType, new com.ct108.sdk.callback.ObtainThirdUserInfoCallBack() {
+            @Override
+            public void onSuccess(com.ct108.sdk.bean.ThirdUserInfo info) {
+                UserWrapper.onThirdVerifiedResult(TcyUserSDK.this, info, 0);
+            }
+
+            @Override
+            public void onFaile(int code, String msg) {
+                UserWrapper.onThirdVerifiedResult(TcyUserSDK.this, null, code);
+            }
+        });
+    }
+
+    public void isBindThirdAccount(int userType) {
+        AppProtocol.getInstance().isBindThirdAccount(userType, new com.ct108.sdk.callback.IsBindThirdAccountCallBack() {
+            @Override
+            public void onSuccess(boolean bound) {
+                UserWrapper.onBindThirdAccountResult(TcyUserSDK.this, bound, "", 0);
+            }
+
+            @Override
+            public void onFaile(int code, String msg) {
+                UserWrapper.onBindThirdAccountResult(TcyUserSDK.this, false, msg, code);
+            }
+        });
+    }
+
+    public void bindThirdAccount(int userType) {
+        AppProtocol.getInstance().bindThirdAccount(userType, new com.ct108.sdk.callback.BindThirdAccountCallBack() {
+            @Override
+            public void onSuccess(com.ct108.sdk.bean.ThirdUserInfo info) {
+                UserWrapper.onBindThirdAccountResult(TcyUserSDK.this, true, info.getNickName(), 0);
+            }
+
+            @Override
+            public void onFaile(int code, String msg) {
+                UserWrapper.onBindThirdAccountResult(TcyUserSDK.this, false, msg, code);
+            }
+        });
+    }
 }

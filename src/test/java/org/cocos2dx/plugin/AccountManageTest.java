@@ -2,8 +2,12 @@ package org.cocos2dx.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.ct108.plugin.AppProtocol;
+import com.ct108.sdk.core.RequestManager;
 import com.ct108.sdk.identity.logic.UserInfoHelper;
 import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
@@ -57,7 +61,7 @@ public class AccountManageTest extends GameTest {
         Accounts.User account = account("manager1", "13800000001");
         account.nickName = "老王";
         signIn(account);
-        AppProtocol.getInstance().enterPlatform();
+        user.enterPlatform();
         idle();
         assertEquals("manager1", text("usernameTextView"));
         assertEquals("老王", text("nicknameTextView"));
@@ -68,6 +72,11 @@ public class AccountManageTest extends GameTest {
         click("save");
         gameGets(result(UserWrapper.ACTION_RET_MODIFY_GENDER_SUCCESS));
         assertEquals(1, account.sex);
+        GameStandIn.LINES.clear();
+        AppProtocol.getInstance().modifyGender(AppProtocol.Gender.male); // the game's call without a dialog
+        gameGets(result(UserWrapper.ACTION_RET_MODIFY_GENDER_SUCCESS));
+        assertEquals(0, account.sex);
+        assertEquals(0, AppProtocol.getInstance().getUserSex());
     }
 
     @Test
@@ -114,7 +123,7 @@ public class AccountManageTest extends GameTest {
     @Test
     public void changePasswordByTheOldOneRefusesAWrongOneAndTheNewOneSignsIn() throws Exception {
         Accounts.User account = signIn(account("changer1", ""));
-        AppProtocol.getInstance().modifyPassword();
+        user.modifyPassword();
         idle();
         type("password", "wrong12");
         type("new_password", "newpass4");
@@ -132,7 +141,7 @@ public class AccountManageTest extends GameTest {
     @Test
     public void changePasswordByAnSmsCodeToTheBoundPhone() throws Exception {
         Accounts.User account = signIn(account("changer2", "13800000003"));
-        AppProtocol.getInstance().modifyPassword();
+        user.modifyPassword();
         idle();
         assertEquals("138****0003", text("phonenum"));
         click("acuqire_verify_again");
@@ -150,7 +159,7 @@ public class AccountManageTest extends GameTest {
         account.email = "changer3@mail.example";
         account.securePassword = "guard99";
         signIn(account);
-        AppProtocol.getInstance().modifyPassword();
+        user.modifyPassword();
         idle();
         click("getVerifyCodeTv");
         Host.idleUntil(() -> server.accountManage.emailCode(account) != null);
@@ -160,7 +169,7 @@ public class AccountManageTest extends GameTest {
         gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));
         assertEquals("newpass6", account.password);
         GameStandIn.LINES.clear();
-        AppProtocol.getInstance().modifyPassword();
+        user.modifyPassword();
         idle();
         click("typeLayout");
         type("securePwdEt", "guard99");
@@ -175,7 +184,7 @@ public class AccountManageTest extends GameTest {
         Accounts.User account = account("wx12345678", "");
         account.type = 64;
         signIn(account);
-        AppProtocol.getInstance().modifyPassword();
+        user.modifyPassword();
         idle();
         type("password", "newpass8");
         click("reset_register");
@@ -186,7 +195,7 @@ public class AccountManageTest extends GameTest {
     @Test
     public void loginNameNicknameOnceBirthdayAndArea() throws Exception {
         Accounts.User account = signIn(account("ab~1234", ""));
-        AppProtocol.getInstance().modifyName();
+        user.modifyName();
         idle();
         type("user", "newname1");
         click("save");
@@ -238,5 +247,93 @@ public class AccountManageTest extends GameTest {
         gameGets(result(UserWrapper.ACTION_RET_REALNAME_COMPLETED));
         assertEquals("张三", server.accountManage.profile(account).trueName);
         ProfileManager.getInstance().getUserProfile().setRealName(null); // the next test is a fresh game
+    }
+
+    private void smsCode(String mobile, String into) throws Exception {
+        Host.idleUntil(() -> server.accounts.smsCode(mobile) != null);
+        type(into, server.accounts.smsCode(mobile));
+    }
+
+    @Test
+    public void bindAPhoneAndOpenMobileLogin() throws Exception {
+        Accounts.User account = signIn(account("phone1", ""));
+        user.bindunbindPhone();
+        idle();
+        type("phone", "13900000001");
+        click("acquire_verify_bind");
+        smsCode("13900000001", "phone_find_verify_code");
+        click("commit");
+        gameGets(result(UserWrapper.ACTION_RET_BINDMOBILE_SUCCESS));
+        assertEquals("13900000001", account.mobile);
+        assertTrue(account.mobileLogin && user.isLogined() && AppProtocol.getInstance().isOpenMobileLogon());
+    }
+
+    @Test
+    public void openMobileLoginForTheBoundPhone() throws Exception {
+        Accounts.User account = account("phone2", "13900000002");
+        account.mobileLogin = false;
+        signIn(account);
+        user.bindunbindPhone();
+        shows("openPhone", true);
+        click("openPhone");
+        smsCode("13900000002", "phone_find_verify_code");
+        click("commit");
+        gameGets(result(UserWrapper.ACTION_RET_BINDMOBILE_SUCCESS));
+        assertTrue(account.mobileLogin);
+    }
+
+    @Test
+    public void verifyTheOldPhoneChangeItThenUnbind() throws Exception {
+        Accounts.User account = signIn(account("phone3", "13900000003"));
+        user.bindunbindPhone();
+        idle();
+        click("alterPhone");
+        click("acquire_verify_bind");
+        smsCode("13900000003", "phone_find_verify_code");
+        click("commit");
+        shows("phone", true);
+        type("phone", "13900000004");
+        click("acquire_verify_bind");
+        smsCode("13900000004", "phone_find_verify_code");
+        click("commit");
+        gameGets(result(UserWrapper.ACTION_RET_BINDMOBILE_SUCCESS));
+        assertEquals("13900000004", account.mobile);
+
+        user.unbindPhone();
+        idle();
+        String used = server.accounts.smsCode("13900000004");
+        click("acquire_verify");
+        Host.idleUntil(() -> !used.equals(server.accounts.smsCode("13900000004")));
+        smsCode("13900000004", "verifyCode");
+        click("commit");
+        click("prompt_right");
+        gameGets(result(UserWrapper.ACTION_RET_UNBINDMOBILE_SUCCESS));
+        assertEquals("", account.mobile);
+        user.unbindPhone(); // not bound any more
+        gameGets(result(UserWrapper.ACTION_RET_UNBINDMOBILE_FAILED));
+    }
+
+    @Test
+    public void thirdPartyAccountsOfTheChannelSignIn() throws Exception {
+        user.login(1234);
+        idle();
+        click("qq_button");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        user.obtainThirdUserInfo(1); // the QQ account this platform account was made for
+        gameGets("nativeOnThirdVerifiedResult(org/cocos2dx/plugin/TcyUserSDK, {nickName=third");
+        user.isBindThirdAccount(1); // this channel configures no third-party login ways
+        gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 获取失败, -1)");
+        user.bindThirdAccount(11);
+        gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 登录插件不存在, -1)");
+    }
+
+    @Test
+    public void bindDevicePageOpensOnTheSignedUrl() throws Exception {
+        signIn(account("device1", ""));
+        user.bindMobileInfo();
+        idle();
+        String url = shadowOf((WebView) view("ct108_webView1")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(RequestManager.getInstance().getBindHardInfoUrl() + "?ImsiID="));
+        assertTrue(url, url.matches(".*&Sign=[0-9a-fA-F]{32}&.*&UserName=device1"));
     }
 }

@@ -48,7 +48,7 @@ public class ThirdUserInfoHelper {
 		});
 		ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(userType);
 
-		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay.getAppID(), userType);		
+		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay == null ? null : thirdLoginWay.getAppID(), userType);		
 	}
 
 	private void analysisIntent(Intent intent, final ObtainThirdUserInfoCallBack obtainThirdUserInfoCallBack) {
