@@ -155,7 +155,7 @@ public class ModifyMobileLoginDialog extends BaseDialog implements View.OnClickL
     {
         // 号码与上次操作的号码不同时重置短信倒计时
         Countdown Ctd = Countdown.get(4);
-        if (Ctd != null && Ctd.getLastOperationInfo() != str)
+        if (Ctd != null && !str.equals(Ctd.getLastOperationInfo()))
         {
             Ctd.setCount(-1);
         }
