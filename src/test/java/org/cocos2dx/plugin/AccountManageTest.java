@@ -11,7 +11,6 @@ import com.ct108.sdk.core.RequestManager;
 import com.ct108.sdk.identity.logic.UserInfoHelper;
 import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
-import com.uc108.mobile.runtime.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class AccountManageTest extends GameTest {
 
     /** Runs the app until a dialog on screen shows this view, or none does. */
     private static void shows(String name, boolean shown) throws Exception {
-        Host.idleUntil(() -> {
+        until(() -> {
             try {
                 return (view(name) != null) == shown;
             } catch (AssertionError none) {
@@ -52,7 +51,7 @@ public class AccountManageTest extends GameTest {
     private static Object nickNameCanUpdate() throws Exception {
         final Object[] canUpdate = new Object[1];
         AppProtocol.getInstance().getUserDetailInfo((status, msg, data) -> canUpdate[0] = data.get("NickNameCanUpdate"));
-        Host.idleUntil(() -> canUpdate[0] != null);
+        until(() -> canUpdate[0] != null);
         return canUpdate[0];
     }
 
@@ -91,7 +90,7 @@ public class AccountManageTest extends GameTest {
         shows("phoneNumber", true);
         assertEquals("138****0002", text("phoneNumber"));
         click("acuqire_verify_again");
-        Host.idleUntil(() -> server.accounts.smsCode("13800000002") != null);
+        until(() -> server.accounts.smsCode("13800000002") != null);
         type("verifycode", server.accounts.smsCode("13800000002"));
         type("password", "newpass2");
         click("commit_playGame");
@@ -128,7 +127,7 @@ public class AccountManageTest extends GameTest {
         type("password", "wrong12");
         type("new_password", "newpass4");
         click("alterPassword2_save");
-        Host.idleUntil(() -> text("errortext").length() > 0);
+        until(() -> text("errortext").length() > 0);
         assertEquals("原密码输入不正确", text("errortext"));
         type("password", "secret1");
         click("alterPassword2_save");
@@ -145,7 +144,7 @@ public class AccountManageTest extends GameTest {
         idle();
         assertEquals("138****0003", text("phonenum"));
         click("acuqire_verify_again");
-        Host.idleUntil(() -> server.accounts.smsCode("13800000003") != null);
+        until(() -> server.accounts.smsCode("13800000003") != null);
         type("verifycode", server.accounts.smsCode("13800000003"));
         type("password", "newpass5");
         click("alterPassword");
@@ -162,7 +161,7 @@ public class AccountManageTest extends GameTest {
         user.modifyPassword();
         idle();
         click("getVerifyCodeTv");
-        Host.idleUntil(() -> server.accountManage.emailCode(account) != null);
+        until(() -> server.accountManage.emailCode(account) != null);
         type("verifyCodeEt", server.accountManage.emailCode(account));
         type("newPasswordEt", "newpass6");
         click("modifyButton");
@@ -220,7 +219,7 @@ public class AccountManageTest extends GameTest {
         areas.updateArea("1101");
         assertEquals("false 请求数据不合法", area[0]);
         areas.updateArea("110100");
-        Host.idleUntil(() -> area[0].startsWith("true"));
+        until(() -> area[0].startsWith("true"));
         assertEquals("110100", server.accountManage.profile(account).area);
     }
 
@@ -250,7 +249,7 @@ public class AccountManageTest extends GameTest {
     }
 
     private void smsCode(String mobile, String into) throws Exception {
-        Host.idleUntil(() -> server.accounts.smsCode(mobile) != null);
+        until(() -> server.accounts.smsCode(mobile) != null);
         type(into, server.accounts.smsCode(mobile));
     }
 
@@ -303,7 +302,7 @@ public class AccountManageTest extends GameTest {
         idle();
         String used = server.accounts.smsCode("13900000004");
         click("acquire_verify");
-        Host.idleUntil(() -> !used.equals(server.accounts.smsCode("13900000004")));
+        until(() -> !used.equals(server.accounts.smsCode("13900000004")));
         smsCode("13900000004", "verifyCode");
         click("commit");
         click("prompt_right");
