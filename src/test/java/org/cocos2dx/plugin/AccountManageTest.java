@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.core.RequestManager;
 import com.ct108.sdk.identity.logic.UserInfoHelper;
-import com.ct108.sdk.profile.ProfileManager;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 
 import org.junit.Test;
@@ -245,7 +244,6 @@ public class AccountManageTest extends GameTest {
         click("save");
         gameGets(result(UserWrapper.ACTION_RET_REALNAME_COMPLETED));
         assertEquals("张三", server.accountManage.profile(account).trueName);
-        ProfileManager.getInstance().getUserProfile().setRealName(null); // the next test is a fresh game
     }
 
     private void smsCode(String mobile, String into) throws Exception {
@@ -324,6 +322,16 @@ public class AccountManageTest extends GameTest {
         gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 获取失败, -1)");
         user.bindThirdAccount(11);
         gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 登录插件不存在, -1)");
+    }
+
+    @Test
+    public void anInactiveAccountOpensItsActivationPage() throws Exception {
+        Accounts.User account = account("inactive1", "");
+        account.inactive = true;
+        Ct108UserSdk.LoginByUserinfo("inactive1", "secret1");
+        shows("ct108_webView1", true);
+        assertEquals("http://user.vendor.example/active.aspx?UserID=" + account.id,
+                shadowOf((WebView) view("ct108_webView1")).getLastLoadedUrl());
     }
 
     @Test
