@@ -32,6 +32,7 @@ public class PlatformServer {
     public final Files files = add(new Files(im));
     public final Portraits portraits = add(new Portraits(files));
     public final Reports reports = add(new Reports());
+    public final AccountManage accountManage = add(new AccountManage(accounts));
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
