@@ -27,10 +27,12 @@ public class PlatformServer {
     private final List<Area> areas = new ArrayList<Area>();
     public final Accounts accounts = add(new Accounts());
     public final ImEndpoints im = add(new ImEndpoints());
+    public final Payments payments = add(new Payments());
     public final Lbs lbs = add(new Lbs());
     public final Files files = add(new Files(im));
     public final Portraits portraits = add(new Portraits(files));
     public final Reports reports = add(new Reports());
+    public final AccountManage accountManage = add(new AccountManage(accounts));
     public final Friends friends = add(new Friends(accounts, portraits));
 
     private PlatformServer(int port) throws Exception {
@@ -84,6 +86,11 @@ public class PlatformServer {
         System.getProperties().remove(RUNNING_TLS, https);
     }
 
+    // the log line shows the start of a request and of its answer (uploads and images are long)
+    private static String shorten(String text) {
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
+    }
+
     public static PlatformServer get() {
         return current;
     }
@@ -103,8 +110,8 @@ public class PlatformServer {
                     break;
                 }
             }
-            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " " + call.body
-                    + " -> " + (answer == null ? "404" : answer));
+            System.out.println("platform: " + exchange.getRequestMethod() + " " + call.host + "/" + call.path + " "
+                    + shorten(call.body) + " -> " + (answer == null ? "404" : shorten(answer)));
             byte[] body = call.file != null ? call.file : (answer == null ? "" : answer).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
