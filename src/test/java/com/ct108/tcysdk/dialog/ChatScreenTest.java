@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.beldaro.chat.BeldaRoConversation;
 import com.beldaro.chat.ctchatenum.Status;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Chat: text with an emotion, a picked image, and a friend who deleted me. */
+/** Chat: text with an emotion, deleting it, a picked image, and a friend who deleted me. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -48,7 +49,7 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void sendsTextWithEmotionAndAnImageAndADeletedFriendNeedsANewRequest() throws Exception {
+    public void sendsTextWithEmotionDeletesItSendsAnImageAndADeletedFriendNeedsANewRequest() throws Exception {
         Screens.start();
         TcysdkTestLogin.befriend(bob, me);
         TcysdkTestLogin.loginFriend().showFriendListDialog();
@@ -65,16 +66,21 @@ public class ChatScreenTest {
         BeldaRoConversation c = SnsBase.getInstance().getConversation("" + bob.id);
         TcysdkTestLogin.idleUntil(() -> last(c) != null && last(c).getStatus() == Status.SUCCESS);
         assertEquals("hi" + TypeAnalysisHelper.emotion_String[0], ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+        view(Screens.row((ListView) view("chatswipelayout"), 1), "bubble").performLongClick();
+        TcysdkTestLogin.idle();
+        click("delete");
+        assertEquals(0, c.getMessages().size());
 
         File png = new File(TcysdkTestLogin.activity.getFilesDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         Tcysdk.getInstance().onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TcysdkTestLogin.idleUntil(() -> c.getMessages().size() == 2 && last(c).getStatus() == Status.SUCCESS);
+        TcysdkTestLogin.idleUntil(() -> c.getMessages().size() == 1 && last(c).getStatus() == Status.SUCCESS);
 
         TcysdkTestLogin.asUser(bob, "friend/deletefriend", new JSONObject().put("FriendId", me.id));
         TcysdkTestLogin.idleUntil(() -> Tcysdk.getInstance().isDeleteFriend(bob.id));
+        TcysdkTestLogin.idle(); // the chat gets the event on the main thread
         input.setText("again");
         click("send");
         assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());

@@ -13,7 +13,6 @@ import com.ct108.tcysdk.TcysdkTestLogin;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.dialog.base.DialogBase;
 
-import org.cocos2dx.plugin.PluginWrapper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -30,7 +29,6 @@ final class Screens {
     static void start() throws Exception {
         GlobalData.instance = null; // the module's state of an earlier test in this JVM
         TcysdkTestLogin.start();
-        PluginWrapper.initPlugin("org/cocos2dx/plugin/ImageLoaderSDK"); // the game loads it before the friend plugin
         bob = TcysdkTestLogin.server.accounts.register("bob", TcysdkTestLogin.PASSWORD);
         me = TcysdkTestLogin.signIn("alice");
     }
