@@ -94,7 +94,8 @@ public class PaymentTest extends GameTest {
     public void realNameDialogFirstWhenTheConfigurationAsksForIt() throws Exception {
         server.accounts.realNameOpen = true;
         signIn();
-        click("shutdown_button"); // the one after sign-in: not now
+        assertTrue(runUntil(() -> shows("shutdown_button"))); // the one after sign-in comes with its configuration
+        click("shutdown_button"); // not now
         int shown = ShadowDialog.getShownDialogs().size();
         AppProtocol.getInstance().payForProduct(product());
         idle();
@@ -178,6 +179,14 @@ public class PaymentTest extends GameTest {
         idle();
         click("qq_button");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+    }
+
+    private static boolean shows(String name) {
+        try {
+            return view(name) != null;
+        } catch (AssertionError notYet) {
+            return false;
+        }
     }
 
     private void listenerGets(String result) throws Exception {

@@ -50,8 +50,7 @@ public class LoginDialogTest extends GameTest {
             int tries = i;
             until(() -> server.accounts.user("player02").failures == tries);
         }
-        until(() -> server.accounts.imageCode() != null);
-        loaded();
+        until(() -> server.accounts.imageCode() != null && view("verifycode_layout").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view("verifycode_layout").getVisibility());
         type("password", "secret02");
         type("verify_code", server.accounts.imageCode());
