@@ -19,6 +19,8 @@ import com.beldaro.chat.ctchatenum.Status;
 import com.beldaro.chat.model.ChatMessage;
 import com.beldaro.chat.model.ChatTextMessageBody;
 import com.ct108.tcysdk.Tcysdk;
+import com.ct108.tcysdk.TcysdkListener;
+import com.ct108.tcysdk.TcysdkListenerWrapper;
 import com.ct108.tcysdk.TcysdkTestLogin;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.sns.SnsBase;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Hashtable;
 import java.util.List;
 
 /** Chat: text with an emotion, deleting it, a picked image, and a friend who deleted me. */
@@ -78,9 +81,17 @@ public class ChatScreenTest {
         Tcysdk.getInstance().onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TcysdkTestLogin.idleUntil(() -> c.getMessages().size() == 1 && last(c).getStatus() == Status.SUCCESS);
 
+        final boolean[] chatKnows = {false};
+        TcysdkListenerWrapper.getInstance().addListener(new TcysdkListener() { // after the chat's own listener
+            @Override
+            public void onCallback(int status, String msg, Hashtable<String, Object> data) {
+                if (status == 7) {
+                    Tcysdk.getInstance().runOnUiThread(() -> chatKnows[0] = true);
+                }
+            }
+        });
         TcysdkTestLogin.asUser(bob, "friend/deletefriend", new JSONObject().put("FriendId", me.id));
-        TcysdkTestLogin.idleUntil(() -> Tcysdk.getInstance().isDeleteFriend(bob.id));
-        TcysdkTestLogin.idle(); // the chat gets the event on the main thread
+        TcysdkTestLogin.idleUntil(() -> chatKnows[0]); // the chat got the event on the main thread
         input.setText("again");
         click("send");
         assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
