@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
@@ -49,8 +50,9 @@ public class LoginDialogTest extends GameTest {
             click("login");
             int tries = i;
             until(() -> server.accounts.user("player02").failures == tries);
+            loaded(); // and its answer reached the dialog
         }
-        until(() -> server.accounts.imageCode() != null && view("verifycode_layout").getVisibility() == View.VISIBLE);
+        until(() -> ((ImageView) view("acquire_verify_image")).getDrawable() != null); // the code's image arrived
         assertEquals(View.VISIBLE, view("verifycode_layout").getVisibility());
         type("password", "secret02");
         type("verify_code", server.accounts.imageCode());
