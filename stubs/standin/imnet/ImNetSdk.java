@@ -59,6 +59,7 @@ public class ImNetSdk {
     private static String uid;
     private static String token;
     private static int lastError;
+    private static boolean cutWhileSending;
 
     // ---------------- natives ----------------
 
@@ -138,6 +139,12 @@ public class ImNetSdk {
             return 0;
         }
         int s = seq.incrementAndGet();
+        if (cutWhileSending) {
+            cutWhileSending = false;
+            respondLater(s, SEND, ERR_CONNECT, null);
+            cut();
+            return s;
+        }
         try {
             // CtNativeImManager encodes with the platform charset (String.getBytes())
             JSONObject in = new JSONObject(new String(desc, Charset.defaultCharset()));
@@ -339,6 +346,11 @@ public class ImNetSdk {
             uid = null;
         }
         pushLater(ok ? RECONNECTED : RECONNECT_FAILED, null);
+    }
+
+    /** The connection drops while the next message is on its way: the message is lost (its answer is an error), then as cut(). */
+    public static synchronized void cutWhileSending() {
+        cutWhileSending = true;
     }
 
     // ---------------- inside ----------------

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -37,7 +38,9 @@ import java.io.FileOutputStream;
 import java.util.Hashtable;
 import java.util.List;
 
-/** Chat: text with an emotion, deleting it, a picked image, and a friend who deleted me. */
+import standin.imnet.ImNetSdk;
+
+/** Chat: text with an emotion, deleting it, a picked image, a friend who deleted me, resending a lost message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -49,6 +52,12 @@ public class ChatScreenTest {
     private static ChatMessage last(BeldaRoConversation c) {
         List<ChatMessage> messages = c.getMessages();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** The resend view of the chat's first message. */
+    private static View resend() {
+        View row = Screens.row((ListView) view("chatswipelayout"), 1);
+        return row == null ? null : view(row, "resend");
     }
 
     @Test
@@ -95,5 +104,27 @@ public class ChatScreenTest {
         input.setText("again");
         click("send");
         assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+    }
+
+    @Test
+    public void aMessageLostWhenTheConnectionDropsIsResentFromItsResendButton() throws Exception {
+        Screens.start();
+        TcysdkTestLogin.befriend(bob, me);
+        TcysdkTestLogin.loginFriend().showFriendListDialog();
+        TcysdkTestLogin.idle();
+        click(view(rowNamed(Screens.friendList(), "bob"), "send"));
+        ImNetSdk.cutWhileSending();
+        ((EditText) view("input")).setText("lost");
+        click("send");
+        BeldaRoConversation c = SnsBase.getInstance().getConversation("" + bob.id);
+        TcysdkTestLogin.idleUntil(() -> last(c) != null && resend() != null && resend().getVisibility() == View.VISIBLE);
+        assertEquals(Status.FAIL, last(c).getStatus());
+        assertEquals(View.VISIBLE, resend().getVisibility());
+        click(resend());
+        TcysdkTestLogin.idleUntil(() -> last(c).getStatus() == Status.SUCCESS);
+        assertEquals(Status.SUCCESS, last(c).getStatus());
+        assertEquals(View.GONE, resend().getVisibility());
+        assertEquals(1, c.getMessages().size());
+        assertEquals("lost", ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
     }
 }
