@@ -6,12 +6,19 @@ import static com.ct108.tcysdk.dialog.Screens.me;
 import static com.ct108.tcysdk.dialog.Screens.rowNamed;
 import static com.ct108.tcysdk.dialog.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,21 +33,31 @@ import com.ct108.tcysdk.TcysdkTestLogin;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.sns.SnsBase;
 import com.ct108.tcysdk.tools.TypeAnalysisHelper;
+import com.ct108.tcysdk.tools.VoiceHelper;
+import com.beldaro.tools.IMPathUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.imnet.ImNetSdk;
 
-/** Chat: text with an emotion, deleting it, a picked image, a friend who deleted me, resending a lost message. */
+/** Chat: text with an emotion, deleting it, a picked image, a voice, a friend who deleted me, resending a lost message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -54,6 +71,15 @@ public class ChatScreenTest {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    /** Alice, a friend of bob's, opens their chat from her friend list. */
+    private static void openChatWithBob() throws Exception {
+        Screens.start();
+        TcysdkTestLogin.befriend(bob, me);
+        TcysdkTestLogin.loginFriend().showFriendListDialog();
+        TcysdkTestLogin.idle();
+        click(view(rowNamed(Screens.friendList(), "bob"), "send"));
+    }
+
     /** The resend view of the chat's first message. */
     private static View resend() {
         View row = Screens.row((ListView) view("chatswipelayout"), 1);
@@ -62,11 +88,7 @@ public class ChatScreenTest {
 
     @Test
     public void sendsTextWithEmotionDeletesItSendsAnImageAndADeletedFriendNeedsANewRequest() throws Exception {
-        Screens.start();
-        TcysdkTestLogin.befriend(bob, me);
-        TcysdkTestLogin.loginFriend().showFriendListDialog();
-        TcysdkTestLogin.idle();
-        click(view(rowNamed(Screens.friendList(), "bob"), "send"));
+        openChatWithBob();
 
         EditText input = view("input");
         input.setText("hi");
@@ -103,16 +125,14 @@ public class ChatScreenTest {
         TcysdkTestLogin.idleUntil(() -> chatKnows[0]); // the chat got the event on the main thread
         input.setText("again");
         click("send");
-        assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+        ChatMessage notice = c.getMessages().stream() // ordered by the server's time: the image may stand after it
+                .filter(m -> m.getMessageBody() instanceof ChatTextMessageBody).findFirst().get();
+        assertEquals(GlobalData.IS_NOT_FRIEND_STRING, ((ChatTextMessageBody) notice.getMessageBody()).getMessage());
     }
 
     @Test
     public void aMessageLostWhenTheConnectionDropsIsResentFromItsResendButton() throws Exception {
-        Screens.start();
-        TcysdkTestLogin.befriend(bob, me);
-        TcysdkTestLogin.loginFriend().showFriendListDialog();
-        TcysdkTestLogin.idle();
-        click(view(rowNamed(Screens.friendList(), "bob"), "send"));
+        openChatWithBob();
         ImNetSdk.cutWhileSending();
         ((EditText) view("input")).setText("lost");
         click("send");
@@ -126,5 +146,51 @@ public class ChatScreenTest {
         assertEquals(View.GONE, resend().getVisibility());
         assertEquals(1, c.getMessages().size());
         assertEquals("lost", ((ChatTextMessageBody) last(c).getMessageBody()).getMessage());
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, 10, 0));
+        TcysdkTestLogin.idle();
+    }
+
+    /** The microphone: what the recorder records reaches its output file. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aVoiceHeldForASecondIsRecordedSentAndPlayedFromItsBubble() throws Exception {
+        openChatWithBob();
+        click("btn_keyboard");
+        View record = view("voicerecord");
+        assertEquals(View.VISIBLE, record.getVisibility());
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        touch(record, MotionEvent.ACTION_UP);
+        BeldaRoConversation c = SnsBase.getInstance().getConversation("" + bob.id);
+        TcysdkTestLogin.idleUntil(() -> last(c) != null && last(c).getStatus() == Status.SUCCESS);
+        View row = Screens.row((ListView) view("chatswipelayout"), 1);
+        assertEquals("1\"", Screens.text(row, "voicelength"));
+
+        File[] recording = new File(IMPathUtils.getVoicePath("" + bob.id)).listFiles();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording[0].getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        click(view(row, "bubble"));
+        assertTrue(VoiceHelper.getInstance().isPlaying());
+        assertTrue(((AnimationDrawable) ((ImageView) view(row, "voiceimage")).getDrawable()).isRunning());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(VoiceHelper.getInstance().isPlaying());
     }
 }
