@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,6 +135,7 @@ public class TcyFriendSDKTest {
     }
 
     @Test
+    @Config(shadows = TcysdkTestLogin.Microphone.class)
     public void chatVoiceAndFilesForTheGame() throws Exception {
         server().sensitiveWords("darn");
         TcyFriendSDK friends = TcysdkTestLogin.loginFriend();
@@ -160,7 +163,11 @@ public class TcyFriendSDKTest {
         friends.downloadFile(uploaded.group(1), 12);
         gameGets("nativeOnFileListener(12, onSuccess, {target=" + uploaded.group(1) + ", path=");
 
-        String path = file.getPath(); // a voice file the game has
+        assertEquals(0, friends.speak()); // the game records a voice
+        Thread.sleep(1100);
+        Object voice = friends.speakDone(true);
+        String path = ReflectionHelpers.getField(voice, "path");
+        assertEquals(1L, (long) ReflectionHelpers.getField(voice, "duration"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
         assertTrue(friends.playVoice(path));
         gameGets("nativeOnVoicePlay(" + cls + ", " + path + ", onStart)");
