@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class AccountManage extends Area {
 
@@ -409,9 +408,5 @@ public class AccountManage extends Area {
 
     private static JSONObject notSignedIn() throws Exception {
         return fail(10101, "用户未登录");
-    }
-
-    private static String token() {
-        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -8,13 +8,11 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -48,7 +46,6 @@ public class Accounts extends Area {
         }
     }
 
-    private final SecureRandom random = new SecureRandom();
     private final List<User> users = new ArrayList<User>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> imageCodes = new HashMap<String, String>();
@@ -371,17 +368,5 @@ public class Accounts extends Area {
 
     private static boolean isMobile(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
-    }
-
-    private String digits(int n) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            s.append(random.nextInt(10));
-        }
-        return s.toString();
-    }
-
-    private static String token() {
-        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -4,14 +4,18 @@ package standin.platform;
 
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public abstract class Area {
 
     public interface Handler {
         JSONObject answer(Call call) throws Exception;
     }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
 
@@ -38,5 +42,19 @@ public abstract class Area {
 
     protected static JSONObject fail(int status, String message) throws Exception {
         return new JSONObject().put("StatusCode", status).put("Message", message).put("Data", JSONObject.NULL);
+    }
+
+    /** n random decimal digits (codes, generated names and passwords, order numbers). */
+    protected static String digits(int n) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            s.append(RANDOM.nextInt(10));
+        }
+        return s.toString();
+    }
+
+    /** A fresh 32-hex-digit token (sessions, keys, signatures). */
+    protected static String token() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import standin.imnet.ImNetSdk;
 
@@ -65,8 +64,8 @@ public class ImEndpoints extends Area {
         if (folder == null || call.param("suffix") == null) {
             return new JSONObject().put("StateCode", 1).put("Message", "参数错误").put("Data", JSONObject.NULL);
         }
-        String key = folder + UUID.randomUUID().toString().replace("-", "") + "." + call.param("suffix");
-        String sign = UUID.randomUUID().toString().replace("-", "");
+        String key = folder + token() + "." + call.param("suffix");
+        String sign = token();
         signatures.put(Call.normalize(key), sign);
         String host = call.host.contains("debug") ? "http://test.upload-host.example/" : "http://upload-host.example/";
         return new JSONObject().put("StateCode", 0).put("Message", "")

@@ -10,13 +10,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +38,6 @@ public class Payments extends Area {
     private static final int TOKEN_REJECTED = 101024;
     private static final String[] REQUIRED = {"price", "app_client_id", "way_op", "nonce_str", "sign"};
 
-    private final SecureRandom random = new SecureRandom();
     private final List<Order> orders = new ArrayList<Order>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private String lastVerifyCode;
@@ -166,17 +163,5 @@ public class Payments extends Area {
         result.remove("result_code");
         return new JSONObject().put("result_code", done ? 0 : 1).put("result_message", result.remove("result_msg"))
                 .put("data", result);
-    }
-
-    private String digits(int n) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            s.append(random.nextInt(10));
-        }
-        return s.toString();
-    }
-
-    private static String token() {
-        return UUID.randomUUID().toString().replace("-", "");
     }
 }
