@@ -71,14 +71,7 @@ public class VoiceRecorder {
         if (recorder == null) {
             return ChatError.FILE_INVALID;
         }
-        isRecording = false;
-        try {
-            recorder.stop();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        recorder.release();
-        recorder = null;
+        release();
         int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
         File file = new File(voiceFilePath);
         if (seconds == 0 || !file.exists() || file.length() == 0) {
@@ -90,15 +83,19 @@ public class VoiceRecorder {
 
     public void discardRecording() {
         if (recorder != null) {
-            isRecording = false;
-            try {
-                recorder.stop();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            recorder.release();
-            recorder = null;
+            release();
             new File(voiceFilePath).delete();
         }
+    }
+
+    private void release() {
+        isRecording = false;
+        try {
+            recorder.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        recorder.release();
+        recorder = null;
     }
 }
