@@ -3,7 +3,6 @@ package com.ct108.tcysdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
@@ -13,14 +12,12 @@ import com.ct108.tcysdk.data.GlobalData;
 import com.uc108.mobile.ctsharesdk.CtShareSDK;
 import com.uc108.mobile.library.mcagent.MCAgent;
 import com.uc108.mobile.runtime.AloneActivity;
-import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
 
 import org.cocos2dx.plugin.PluginWrapper;
 import org.cocos2dx.plugin.TcyFriendSDK;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
@@ -58,9 +55,7 @@ public class TcysdkTestLogin {
         GameStandIn.LINES.clear();
         Host.topActivity(AloneActivity.class);
         Host.installNativeLibrary();
-        game = Robolectric.buildActivity(AloneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AloneActivity.class).putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath()))
-                .setup();
+        game = Robolectric.buildActivity(AloneActivity.class, Host.gameIntent()).setup();
         activity = game.get();
         Host.idleUntil(() -> MCAgent.nativeInited);
         PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK"); // the game's user plugin starts the SDK

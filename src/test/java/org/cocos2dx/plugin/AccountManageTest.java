@@ -89,8 +89,7 @@ public class AccountManageTest extends GameTest {
         shows("phoneNumber", true);
         assertEquals("138****0002", text("phoneNumber"));
         click("acuqire_verify_again");
-        until(() -> server.accounts.smsCode("13800000002") != null);
-        type("verifycode", server.accounts.smsCode("13800000002"));
+        smsCode("13800000002", "verifycode");
         type("password", "newpass2");
         click("commit_playGame");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
@@ -143,8 +142,7 @@ public class AccountManageTest extends GameTest {
         idle();
         assertEquals("138****0003", text("phonenum"));
         click("acuqire_verify_again");
-        until(() -> server.accounts.smsCode("13800000003") != null);
-        type("verifycode", server.accounts.smsCode("13800000003"));
+        smsCode("13800000003", "verifycode");
         type("password", "newpass5");
         click("alterPassword");
         gameGets(result(UserWrapper.ACTION_RET_MODIFYPASSWORD_SUCCESS));

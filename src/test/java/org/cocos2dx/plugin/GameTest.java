@@ -3,7 +3,6 @@ package org.cocos2dx.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
 import com.uc108.mobile.runtime.AloneActivity;
-import com.uc108.mobile.runtime.AppActivity;
 import com.uc108.mobile.runtime.Host;
 import com.uc108.mobile.library.mcagent.MCAgent;
 
@@ -46,9 +44,7 @@ public abstract class GameTest {
         GameStandIn.LINES.clear();
         Host.topActivity(AloneActivity.class);
         Host.installNativeLibrary();
-        game = Robolectric.buildActivity(AloneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                AloneActivity.class).putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath()))
-                .setup();
+        game = Robolectric.buildActivity(AloneActivity.class, Host.gameIntent()).setup();
         until(() -> MCAgent.nativeInited);
         user = (TcyUserSDK) PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK");
     }

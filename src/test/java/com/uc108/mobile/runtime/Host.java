@@ -72,6 +72,12 @@ public class Host {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The launcher's hand-over to the game: AloneActivity with the game library's path. */
+    public static Intent gameIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), AloneActivity.class)
+                .putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, gameLibrary().getPath());
+    }
+
     public static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);

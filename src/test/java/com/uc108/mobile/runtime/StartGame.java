@@ -24,11 +24,19 @@ public class StartGame {
 
     @Test
     public void start() throws Exception {
-        // a person sees the screens, not the stack traces the code prints
+        quietly(this::run);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** A person sees the screens, not the stack traces the code prints. */
+    static void quietly(Step step) throws Exception {
         java.io.PrintStream err = System.err;
         System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
         try {
-            run();
+            step.run();
         } finally {
             System.setErr(err);
         }

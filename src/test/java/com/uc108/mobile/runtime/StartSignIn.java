@@ -32,13 +32,7 @@ public class StartSignIn {
         PlatformServer server = PlatformServer.start();
         try {
             new StartGame().start();
-            java.io.PrintStream err = System.err;
-            System.setErr(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
-            try {
-                run();
-            } finally {
-                System.setErr(err);
-            }
+            StartGame.quietly(this::run);
         } finally {
             server.stop();
         }

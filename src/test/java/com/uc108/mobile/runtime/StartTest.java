@@ -73,15 +73,10 @@ public class StartTest {
         return game;
     }
 
-    private Intent gameIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), AloneActivity.class)
-                .putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING, Host.gameLibrary().getPath());
-    }
-
     @Test
     public void installedLibraryStartsTheEngineOfTheGamesOrientation() throws Exception {
         Host.installNativeLibrary();
-        AloneActivity game = startGame(gameIntent());
+        AloneActivity game = startGame(Host.gameIntent());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(game, Bugtags.getInstance().getActivity());
         assertEquals(game, com.ct108.plugin.TcyPluginWrapper.getTopContext());
@@ -102,7 +97,7 @@ public class StartTest {
         File lib = new File(files, "Update/lib/libcocos2dlua.so");
         lib.getParentFile().mkdirs();
         Files.copy(Host.gameLibrary().toPath(), lib.toPath());
-        AloneActivity game = startGame(gameIntent());
+        AloneActivity game = startGame(Host.gameIntent());
         assertEquals(lib.getPath(), game.getIntent().getStringExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING));
         Dialog splash = ShadowDialog.getLatestDialog();
         assertFalse(splash.isShowing());
@@ -118,7 +113,7 @@ public class StartTest {
             out.write(Files.readAllBytes(Host.gameLibrary().toPath()));
             out.closeArchiveEntry();
         }
-        startGame(gameIntent());
+        startGame(Host.gameIntent());
         assertTrue(MCAgent.nativeInited);
         assertFalse(archive.exists());
         assertTrue(new File(files, "Update/lib/libcocos2dlua.so").exists());
@@ -130,7 +125,7 @@ public class StartTest {
         lib.getParentFile().mkdirs();
         Files.write(lib.toPath(), new byte[] {1, 2, 3});
         com.umeng.analytics.MobclickAgent.CALLS.clear();
-        Robolectric.buildActivity(AloneActivity.class, gameIntent()).setup();
+        Robolectric.buildActivity(AloneActivity.class, Host.gameIntent()).setup();
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(com.uc108.mobile.libmcruntimebase.R.string.libcheck_alert), shadowOf(alert).getMessage());
@@ -147,7 +142,7 @@ public class StartTest {
         File video = new File(files, "Update/res/branding_portrait.mp4");
         video.getParentFile().mkdirs();
         video.createNewFile();
-        startGame(gameIntent());
+        startGame(Host.gameIntent());
         Dialog branding = ShadowDialog.getLatestDialog();
         assertTrue(branding.isShowing());
         shadowOf(findVideo(branding)).getOnCompletionListener().onCompletion(null);
