@@ -17,7 +17,7 @@ public class AccountManage extends Area {
     /** The third-party account is bound to another platform account. */
     public static final int THIRD_BOUND_ELSEWHERE = 32207;
 
-    /** What this area keeps of an account beside what Accounts keeps. */
+    /** What this area changes of an account beside what Accounts keeps (kept with the account, told at sign-in). */
     public static class Profile {
         public String birthday = "";
         public String area = "";
@@ -28,12 +28,9 @@ public class AccountManage extends Area {
     }
 
     private final Accounts accounts;
-    private final Map<Integer, Profile> profiles = new HashMap<Integer, Profile>();
     private final Map<Integer, String> randomKeys = new HashMap<Integer, String>();
     private final Map<Integer, String> smsTokens = new HashMap<Integer, String>();
     private final Map<Integer, String> emailCodes = new HashMap<Integer, String>();
-    /** The third-party accounts (UserType:OpenID) bound to platform accounts, by platform user id. */
-    private final Map<String, Integer> thirdBound = new HashMap<String, Integer>();
 
     AccountManage(Accounts accounts) {
         this.accounts = accounts;
@@ -59,6 +56,7 @@ public class AccountManage extends Area {
         on("User/UpdateMobileLogon", this::modifyMobileLogin);
         on("User/UnBindMobile", this::unbindMobile);
         on("user/QueryThirdAccountBindInfo", this::queryThird);
+        on("ThirdAccount/GetThirdBoundInfo", this::queryThird);
         on("user/AddThirdAccount", this::bindThird);
         on("ThirdAccount/UpdateThirdUserInfo", this::bindThird);
         on("User/GetThirdUserInfo", this::thirdUserInfo);
@@ -70,13 +68,8 @@ public class AccountManage extends Area {
     }
 
     /** This area's part of an account. */
-    public synchronized Profile profile(Accounts.User user) {
-        Profile profile = profiles.get(user.id);
-        if (profile == null) {
-            profile = new Profile();
-            profiles.put(user.id, profile);
-        }
-        return profile;
+    public Profile profile(Accounts.User user) {
+        return user.profile;
     }
 
     // ---- finding and resetting passwords (no sign-in) ----
@@ -320,9 +313,11 @@ public class AccountManage extends Area {
         JSONArray data = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject third = list.getJSONObject(i);
+            boolean bound = thirdOf(user, third.optInt("UserType")) != null;
+            // one app group here: an account bound at all is bound in this app's group (GetThirdBoundInfo)
             data.put(new JSONObject().put("UserType", third.optString("UserType"))
-                    .put("PartnerAppID", third.optString("PartnerAppID"))
-                    .put("IsBind", thirdOf(user, third.optInt("UserType")) != null));
+                    .put("PartnerAppID", third.optString("PartnerAppID")).put("IsBind", bound)
+                    .put("IsBindThirdAccount", bound).put("IsBindThisAppGroupThirdAccount", bound));
         }
         return ok(data);
     }
@@ -337,11 +332,11 @@ public class AccountManage extends Area {
             return fail(20110, "第三方授权信息无效");
         }
         String key = oauth.optInt("UserType") + ":" + oauth.optString("OpenID");
-        Integer owner = thirdBound.get(key);
-        if (owner != null && owner != user.id) {
+        Accounts.User owner = accounts.byThird(key);
+        if (owner != null && owner != user) {
             return fail(THIRD_BOUND_ELSEWHERE, "该第三方账号已绑定其他账号");
         }
-        thirdBound.put(key, user.id);
+        accounts.thirdBound.put(key, user.id);
         return ok(new JSONObject().put("ThirdUserInfo", thirdUser(key)));
     }
 
@@ -363,7 +358,7 @@ public class AccountManage extends Area {
         if (user.channelKey != null && user.channelKey.startsWith(userType + ":")) {
             return user.channelKey;
         }
-        for (Map.Entry<String, Integer> bound : thirdBound.entrySet()) {
+        for (Map.Entry<String, Integer> bound : accounts.thirdBound.entrySet()) {
             if (bound.getValue() == user.id && bound.getKey().startsWith(userType + ":")) {
                 return bound.getKey();
             }

@@ -3,7 +3,6 @@
 // configuration). Accounts live in memory; SMS and image codes are made here and tests read them from here.
 package standin.platform;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
@@ -13,6 +12,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +38,8 @@ public class Accounts extends Area {
         String loginToken;
         boolean fresh;
         public int failures;
+        /** Birthday, area, real name and password state, changed through AccountManage. */
+        final AccountManage.Profile profile = new AccountManage.Profile();
 
         User(int id, String name, String password) {
             this.id = id;
@@ -50,6 +52,8 @@ public class Accounts extends Area {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> imageCodes = new HashMap<String, String>();
     private final Map<String, User> sessions = new HashMap<String, User>();
+    /** The third-party accounts (UserType:OpenID) bound to accounts (AccountManage binds them), by account id. */
+    final Map<String, Integer> thirdBound = new ConcurrentHashMap<String, Integer>();
     private String lastImageCode;
     /** What the real-name configuration answers for IsOpen (the real-name dialog after sign-in and before pay). */
     public boolean realNameOpen;
@@ -66,7 +70,6 @@ public class Accounts extends Area {
         on("User/SendSmsCodeNoLogin", this::smsCode);
         on("User/SendLoginOrRegisterSmsCode", this::loginOrRegisterSmsCode);
         on("User/IsOpenMobileLoginByMobile", this::isOpenMobileLogin);
-        on("ThirdAccount/GetThirdBoundInfo", c -> ok(new JSONArray()));
     }
 
     // ---- what tests read and set ----
@@ -116,8 +119,11 @@ public class Accounts extends Area {
             if (oauth.optString("OpenID").isEmpty() || oauth.optString("AccessToken").isEmpty()) {
                 return fail(20110, "第三方授权信息无效");
             }
-            user = channelUser(key, oauth.optInt("UserType") == 11 ? "wx" : "qq");
-            user.type = 64;
+            user = byThird(key);
+            if (user == null) {
+                user = channelUser(key, oauth.optInt("UserType") == 11 ? "wx" : "qq");
+                user.type = 64;
+            }
         } else {
             String name = c.param("UserName", "Username", "LoginName", "Account", "Mobile");
             String password = c.param("Password", "Pwd", "LoginToken", "Token");
@@ -164,11 +170,14 @@ public class Accounts extends Area {
         String session = token();
         sessions.put(session, user);
         c.setCookie("CtSession", session);
+        String area = user.profile.area;
         JSONObject info = new JSONObject().put("HandPhone", user.mobile).put("Password", "").put("Type", user.type)
-                .put("Birthday", "").put("Province", "").put("City", "").put("District", "").put("MailAddr", "")
-                .put("OldPwd", "");
+                .put("Birthday", user.profile.birthday).put("Province", area.isEmpty() ? "" : area.substring(0, 2))
+                .put("City", area.isEmpty() ? "" : area.substring(0, 4)).put("District", area).put("MailAddr", "")
+                .put("OldPwd", user.type != 64 || user.profile.passwordSet ? "1" : ""); // a first password or not
         return ok(new JSONObject().put("UserID", user.id).put("UserName", user.name).put("Sex", user.sex)
-                .put("NickName", user.nickName).put("IsBindMobile", !user.mobile.isEmpty())
+                .put("NickName", user.nickName).put("TrueName", user.profile.trueName)
+                .put("IDCard", user.profile.idCard).put("IsBindMobile", !user.mobile.isEmpty())
                 .put("IsOneKeyRegHardInfo", user.oneKey).put("IsOpenMobileLogon", user.mobileLogin)
                 .put("IsBindEmail", !user.email.isEmpty()).put("HasSecurePwd", !user.securePassword.isEmpty())
                 .put("IsNewUser", isNew).put("AccessToken", token())
@@ -328,6 +337,20 @@ public class Accounts extends Area {
         user.channelKey = key;
         user.fresh = true;
         return user;
+    }
+
+    /** The account a third-party account (UserType:OpenID) signs in to: the one it is bound to or was made for. */
+    synchronized User byThird(String key) {
+        Integer bound = thirdBound.get(key);
+        if (bound != null) {
+            return byId(bound);
+        }
+        for (User user : users) {
+            if (key.equals(user.channelKey)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private User find(String nameOrMobile) {

@@ -34,6 +34,7 @@ public class PlatformServer {
     public final Reports reports = add(new Reports());
     public final AccountManage accountManage = add(new AccountManage(accounts));
     public final Friends friends = add(new Friends(accounts, portraits));
+    public final WeChatOAuth weChat = add(new WeChatOAuth());
 
     private PlatformServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

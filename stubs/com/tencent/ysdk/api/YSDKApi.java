@@ -1,6 +1,7 @@
 // Stand-in for the Tencent YSDK (com.tencent.ysdk.api.YSDKApi, not served by any registry).
 // Sign-in: login(QQ|WX) signs the device in at once (no QQ/WeChat app here) and answers through the registered
-// UserListener on the main thread, as YSDK does; getLoginRecord returns that record until logout.
+// UserListener on the main thread, as YSDK does; the device's QQ user and its WeChat user keep one open_id each;
+// getLoginRecord returns that record until logout.
 // Billing: buyGoods always answers unpaid (user cancelled) unless a test itself called setPaidForTest(true).
 package com.tencent.ysdk.api;
 
@@ -16,6 +17,8 @@ import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class YSDKApi {
@@ -23,6 +26,8 @@ public class YSDKApi {
     private static BuglyListener buglyListener;
     private static UserLoginRet record;
     private static boolean paidForTest;
+    /** The device's QQ user and its WeChat user, one open_id each for the life of the process. */
+    private static final Map<ePlatform, String> OPEN_IDS = new HashMap<ePlatform, String>();
 
     public static boolean isDifferentActivity(Activity activity) {
         return false;
@@ -66,7 +71,10 @@ public class YSDKApi {
         ret.flag = 0;
         ret.platform = platform.val();
         ret.msg = "success";
-        ret.open_id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        if (!OPEN_IDS.containsKey(platform)) { // YSDK gives one open_id per user and app
+            OPEN_IDS.put(platform, UUID.randomUUID().toString().replace("-", "").toUpperCase());
+        }
+        ret.open_id = OPEN_IDS.get(platform);
         ret.pf = platform == ePlatform.WX ? "wechat_wx-2001-android-2011" : "desktop_m_qq-2001-android-2011";
         ret.pf_key = UUID.randomUUID().toString().replace("-", "");
         ret.setTokens(UUID.randomUUID().toString().replace("-", ""), UUID.randomUUID().toString().replace("-", ""),

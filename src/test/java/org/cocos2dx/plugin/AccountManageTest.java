@@ -10,12 +10,16 @@ import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.core.RequestManager;
 import com.ct108.sdk.identity.logic.UserInfoHelper;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import game.GameStandIn;
+import standin.platform.AccountManage;
 import standin.platform.Accounts;
 
 /** Account management (issue 7): the game's calls, the dialogs driven by their views, the platform stand-in. */
@@ -218,6 +222,9 @@ public class AccountManageTest extends GameTest {
         areas.updateArea("110100");
         until(() -> area[0].startsWith("true"));
         assertEquals("110100", server.accountManage.profile(account).area);
+        signIn(account); // the next sign-in tells the account's own birthday and area
+        assertEquals("1990-01-02", UserDataCenter.getInstance().getBirthday());
+        assertEquals("1101", UserDataCenter.getInstance().getUserArea().getCity());
     }
 
     @Test
@@ -316,10 +323,45 @@ public class AccountManageTest extends GameTest {
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
         user.obtainThirdUserInfo(1); // the QQ account this platform account was made for
         gameGets("nativeOnThirdVerifiedResult(org/cocos2dx/plugin/TcyUserSDK, {nickName=third");
-        user.isBindThirdAccount(1); // this channel configures no third-party login ways
-        gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 获取失败, -1)");
+        user.isBindThirdAccount(1); // this channel configures WeChat as its only third-party login way
+        gameGets(bound(false, "获取失败", -1));
+    }
+
+    private static String bound(boolean bound, String message, int code) {
+        return "nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, " + bound + ", " + message + ", " + code;
+    }
+
+    @Test
+    public void weChatIsBoundToTheAccountAfterItsAuthorizationAndRefusedForAnother() throws Exception {
+        signIn(account("bind1", ""));
+        user.isBindThirdAccount(11);
+        gameGets(bound(false, "", 0));
         user.bindThirdAccount(11);
-        gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, false, 登录插件不存在, -1)");
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        gameGets(bound(false, "授权取消", -1));
+        user.bindThirdAccount(11);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, true, third"); // its nickname
+        GameStandIn.LINES.clear();
+        user.isBindThirdAccount(11);
+        gameGets(bound(true, "", 0));
+
+        signIn(account("bind2", "")); // the same WeChat user for another account
+        user.bindThirdAccount(11);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        gameGets(bound(false, "该第三方账号已绑定其他账号", AccountManage.THIRD_BOUND_ELSEWHERE));
+    }
+
+    @Test
+    public void verifyThirdInfoRunsTheWeChatAuthorizationAndTheGameGetsTheInfo() throws Exception {
+        signIn(account("verify1", ""));
+        user.verifyThirdInfo(11);
+        idle();
+        assertEquals("微信未安装或版本过低", ShadowToast.getTextOfLatestToast());
+        installWeChat();
+        user.verifyThirdInfo(11);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        gameGets("nativeOnThirdVerifiedResult(org/cocos2dx/plugin/TcyUserSDK, {nickName=third");
     }
 
     @Test

@@ -3,6 +3,8 @@ package org.cocos2dx.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,12 @@ import android.widget.TextView;
 
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WeChatApp;
 import com.uc108.mobile.runtime.AloneActivity;
 import com.uc108.mobile.runtime.Host;
 import com.uc108.mobile.library.mcagent.MCAgent;
+import com.uc108.mobile.wechat.CtWXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +109,24 @@ public abstract class GameTest {
             }
         }
         return view instanceof ProgressBar;
+    }
+
+    /** WeChat is installed on the device. */
+    protected static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** WeChat's user answers the authorization asked of it; WeChat starts the app's WXEntryActivity. */
+    protected static void weChatAnswers(int errCode) throws Exception {
+        until(() -> WeChatApp.pendingRequest() instanceof SendAuth.Req);
+        WeChatApp.userAnswers(errCode);
+        Robolectric.buildActivity(CtWXEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        idle();
     }
 
     protected static int id(String name) {

@@ -1,12 +1,16 @@
 package org.cocos2dx.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.msdk.MsdkPlugin;
+
+import game.GameStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +50,26 @@ public class TcyUserSDKTest extends GameTest {
     }
 
     @Test
-    public void accountSwitchLogsOutAndOffersTheChannelLogin() throws Exception {
+    public void accountSwitchLogsOutAndTheSameQqUserSignsInAgainWeChatIsAnother() throws Exception {
+        user.login(1234);
+        idle();
+        click("qq_button");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        int qq = user.getUserID();
+        GameStandIn.LINES.clear();
         user.accountSwitch(1234);
         gameGets(result(UserWrapper.ACTION_RET_LOGOUT));
         idle();
-        view("qq_button");
+        click("qq_button");
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        assertEquals(qq, user.getUserID());
+        assertFalse(reached(result(UserWrapper.ACTION_RET_REGISTER_SUCCESS))); // no second account for the same person
+        GameStandIn.LINES.clear();
+        user.accountSwitch(1234);
+        gameGets(result(UserWrapper.ACTION_RET_LOGOUT));
+        idle();
+        click("wx_button");
+        gameGets(result(UserWrapper.ACTION_RET_REGISTER_SUCCESS));
+        assertNotEquals(qq, user.getUserID());
     }
 }

@@ -22,7 +22,7 @@ public class WXAPIFactory {
                 if (registered == null || !registered.equals(appId) || !req.checkArgs()) {
                     return false;
                 }
-                WeChatApp.receive(context, req);
+                WeChatApp.receive(context, appId, req);
                 return true;
             }
         };

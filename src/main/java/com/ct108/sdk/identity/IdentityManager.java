@@ -523,6 +523,8 @@ public class IdentityManager implements RequestListener
         profile.setUsername(data.optString("UserName"));
         profile.setGender(data.optInt("Sex"));
         profile.setNickName(data.optString("NickName"));
+        profile.setRealName(JsonUtil.optString(data, "TrueName", ""));
+        profile.setCardID(JsonUtil.optString(data, "IDCard", ""));
         if (JsonUtil.reallyHas(data, "ExpiredTimestamp")) {
             profile.setExpiredTimestamp(data.optString("ExpiredTimestamp"));
         }

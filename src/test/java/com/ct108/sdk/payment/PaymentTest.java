@@ -95,6 +95,14 @@ public class PaymentTest extends GameTest {
         server.accounts.realNameOpen = true;
         signIn();
         assertTrue(runUntil(() -> shows("shutdown_button"))); // the one after sign-in comes with its configuration
+        type("user", "张三"); // this QQ account gives its real name
+        type("cardId", "110100198906020030");
+        click("save");
+        assertTrue(runUntil(() -> !shows("shutdown_button")));
+        user.accountSwitch(1234);
+        idle();
+        click("wx_button"); // another account, with no real name
+        assertTrue(runUntil(() -> shows("shutdown_button")));
         click("shutdown_button"); // not now
         int shown = ShadowDialog.getShownDialogs().size();
         AppProtocol.getInstance().payForProduct(product());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ct108.sdk.usercenter.Ct108UserSdk;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 
 import org.cocos2dx.plugin.GameTest;
@@ -58,6 +59,21 @@ public class LoginDialogTest extends GameTest {
         type("verify_code", server.accounts.imageCode());
         click("login");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+    }
+
+    @Test
+    public void weChatButtonSignsInWithTheDevicesWeChatUser() throws Exception {
+        installWeChat();
+        Ct108UserSdk.ShowLoginDialog();
+        idle();
+        assertEquals(View.VISIBLE, view("wechat_login").getVisibility());
+        click("wechat_login");
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("授权取消", text("errorhint")); // the form stays for another way
+        click("wechat_login");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_SUCCESS));
+        assertEquals(64, server.accounts.user(user.getUserName()).type); // the account made for this WeChat user
     }
 
     @Test
