@@ -210,6 +210,7 @@ public class CtCommentTool {
             randomFile.write(short2Stream((short) (prefInfo.length + 2)));// 注释长度包含末尾的两字节长度
             randomFile.write(prefInfo);
             randomFile.write(short2Stream((short) (prefInfo.length + 2)));
+            randomFile.setLength(randomFile.getFilePointer());
 
             randomFile.close();
             flag = true;
@@ -253,6 +254,7 @@ public class CtCommentTool {
                     randomFile.write(short2Stream((short) (prefInfo.length + 2)));// 注释长度包含末尾的两字节长度
                     randomFile.write(prefInfo);
                     randomFile.write(short2Stream((short) (prefInfo.length + 2)));
+                    randomFile.setLength(randomFile.getFilePointer());
 
                     randomFile.close();
                     callback.onSuccess();

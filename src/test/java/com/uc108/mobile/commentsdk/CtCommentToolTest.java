@@ -1,6 +1,7 @@
 package com.uc108.mobile.commentsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.uc108.mobile.commentsdk.callback.WriteCallback;
 
@@ -30,13 +31,18 @@ public class CtCommentToolTest {
         public void onError(int errno, String message) { results.add(errno); }
     };
 
-    @Test
-    public void encryptedCommentRoundTripsThroughTheApk() throws Exception {
+    private File apk() throws Exception {
         File apk = tmp.newFile("game.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(1);
         }
+        return apk;
+    }
+
+    @Test
+    public void encryptedCommentRoundTripsThroughTheApk() throws Exception {
+        File apk = apk();
         String comment = "{\"tcy_package\":\"{\\\"tcy_channel\\\":\\\"11\\\"}\"}";
         CtCommentTool.writeApkComment(apk.getPath(), comment, callback);
         assertEquals(0, (int) results.poll(5, TimeUnit.SECONDS));
@@ -46,5 +52,17 @@ public class CtCommentToolTest {
 
         CtCommentTool.writeApkComment(tmp.getRoot() + "/none.apk", comment, callback);
         assertEquals(5, (int) results.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aShorterCommentReplacesTheLongerOneWhole() throws Exception {
+        File apk = apk();
+        assertTrue(CtCommentTool.writeApkComment(apk.getPath(), "{\"tcy_package\":\"a comment longer than the next two\"}"));
+        CtCommentTool.writeApkComment(apk.getPath(), "{\"tcy_package\":\"shorter\"}", callback);
+        assertEquals(0, (int) results.poll(5, TimeUnit.SECONDS));
+        assertEquals("{\"tcy_package\":\"shorter\"}", CtCommentTool.getApkComment(apk.getPath()));
+        assertTrue(CtCommentTool.writeApkComment(apk.getPath(), "{}"));
+        assertEquals("{}", CtCommentTool.getApkComment(apk.getPath()));
+        assertEquals(1, new ZipFile(apk).size());
     }
 }
