@@ -44,10 +44,8 @@ import org.json.JSONObject;
 
 public class HttpRequest {
 	
-	private static HashMap<String,String> headerMap;
-	
 	@SuppressLint("NewApi")
-	private static  void setHeader(HttpRequestBase hq){
+	private static  void setHeader(HttpRequestBase hq, HashMap<String,String> headerMap){
 		if(headerMap != null){
 			for (Map.Entry<String, String> entry : headerMap.entrySet()) {    		
 	    		hq.setHeader(entry.getKey(),entry.getValue());
@@ -137,7 +135,7 @@ public class HttpRequest {
 	            	 ClientConnectionManager ccm = new ThreadSafeClientConnManager(param.getHttpClient().getParams(),schemeRegistry);             
 	     	        	httpClient = new DefaultHttpClient(ccm,param.getHttpClient().getParams());
 	     	        	HttpRequestBase   hb = param.getHttpClient();
-	     	        	HttpRequest.setHeader(hb);
+	     	        	HttpRequest.setHeader(hb, param.headerMap);
 	     	        	httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 	     	        	HttpResponse response = httpClient.execute(hb);
 	     	        	InputStream is = response.getEntity().getContent();  
@@ -196,6 +194,7 @@ public class HttpRequest {
 	 		private int method;   //请求方式 0 get 1 post
 	 		private Object param; //请求参数 key=value&kay=value字符串或json对象
 	 		private byte[]  bytes; //上传字节流
+	 		private HashMap<String,String> headerMap; //请求头
 	 		
 	 		
 			public byte[] getBytes() {
@@ -349,6 +348,7 @@ public class HttpRequest {
 	 	
 	 	
 	 	public static class CustomHttpRequest extends IHttpRequest{ 
+	 		private HashMap<String,String> headerMap;
 	 		 public CustomHttpRequest(HashMap<String,String> headerParam){ 
 	 			 headerMap = headerParam;
 		 		
@@ -359,6 +359,7 @@ public class HttpRequest {
 	 			HttpArgs arg = new HttpArgs();     			
 	 			arg.setMethod(method);  			
 	 			arg.setUrl(url);
+	 			arg.headerMap = headerMap;
 	 			if(params instanceof byte[]){
 	 				arg.setBytes((byte[])params);
 	 			}else{
