@@ -23,8 +23,12 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import game.GameStandIn;
+import tcy.log.sdk.EventHandle;
+import tcy.log.sdk.model.proto.CustomProtoc;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -131,6 +135,14 @@ public class StartTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.uc108.mobile.libmcruntimebase.R.string.libcheck_alert), shadowOf(alert).getMessage());
         assertFalse(MCAgent.nativeInited);
         assertEquals("[init(), setWrapper(Cocos2d-x, 1.0)]", com.umeng.analytics.MobclickAgent.CALLS.toString());
+        List<String> events = new ArrayList<>();
+        for (byte[] log : EventHandle.getCustomLogs()) {
+            CustomProtoc.Custom custom = CustomProtoc.Custom.parseFrom(log);
+            assertEquals("gsss", custom.getAppcode());
+            events.add(custom.getEvent());
+        }
+        assertEquals("[Activity.onCreate()@Alone, libCheck, libDecompress required, Decompressing.consume 0.0 s, "
+                + "md5(5289DF737DF57326FCDD22597AFB1FAC) not match]", events.toString().replaceAll("consume \\d+", "consume 0"));
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
