@@ -324,10 +324,9 @@ public class Accounts extends Area {
     }
 
     private User channelUser(String key, String prefix) {
-        for (User user : users) {
-            if (key.equals(user.channelKey)) {
-                return user;
-            }
+        User known = byThird(key);
+        if (known != null) {
+            return known;
         }
         String name;
         do {
