@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginData;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginListener;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginMethod;
+import com.ct108.tcysdk.wechatshare.WechatShare;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -110,11 +110,6 @@ public class CtWechatLogin extends ThirdLoginMethod {
 	// 与分享一样，以是否安装微信为准
 	@Override
 	public boolean isSupported() {
-		try {
-			getContext().getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.GET_UNINSTALLED_PACKAGES);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return new WechatShare().checkApkExist(getContext(), "com.tencent.mm");
 	}
 }
