@@ -112,7 +112,7 @@ public abstract class GameTest {
     }
 
     /** WeChat is installed on the device. */
-    protected static void installWeChat() {
+    public static void installWeChat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.applicationInfo = new ApplicationInfo();

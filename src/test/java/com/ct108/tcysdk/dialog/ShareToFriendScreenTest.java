@@ -5,12 +5,9 @@ import static com.ct108.tcysdk.dialog.Screens.me;
 import static com.ct108.tcysdk.dialog.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.ct108.tcysdk.TcysdkTestLogin;
@@ -18,6 +15,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WeChatApp;
 
+import org.cocos2dx.plugin.GameTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,7 @@ public class ShareToFriendScreenTest {
         click("WechatMoments");
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(TcysdkTestLogin.activity.getPackageManager()).installPackage(wechat);
+        GameTest.installWeChat();
         click("WechatMoments");
         SendMessageToWX.Req req = (SendMessageToWX.Req) WeChatApp.pendingRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
