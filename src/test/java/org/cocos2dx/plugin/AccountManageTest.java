@@ -336,9 +336,16 @@ public class AccountManageTest extends GameTest {
         signIn(account("bind1", ""));
         user.isBindThirdAccount(11);
         gameGets(bound(false, "", 0));
+        user.bindThirdAccount(11); // WeChat is not on the device yet
+        gameGets(bound(false, "微信授权失败", -1));
+        installWeChat();
         user.bindThirdAccount(11);
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         gameGets(bound(false, "授权取消", -1));
+        idle();
+        synchronized (GameStandIn.LINES) {
+            assertEquals(1, GameStandIn.LINES.stream().filter(line -> line.contains("授权取消")).count());
+        }
         user.bindThirdAccount(11);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         gameGets("nativeOnBindThirdAccountResult(org/cocos2dx/plugin/TcyUserSDK, true, third"); // its nickname

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.cocos2dx.plugin.GameTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ public class CtShareSDKTest {
 
     @Test
     public void webPageGoesToWeChatAndItsAnswerReachesTheListener() {
+        GameTest.installWeChat();
         CtShareSDK.init(app);
         HashMap<Object, Object> content = new HashMap<>();
         content.put(CtPlatform.TCY_SHARE_SHARETYPE, CtPlatform.SHARE_WEBPAGE);
