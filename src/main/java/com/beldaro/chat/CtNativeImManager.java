@@ -218,6 +218,10 @@ public class CtNativeImManager
             callBackObject.operateId = signIn(callBackObject.modelObject.toString());
             CallBackManager.getInstance().addCallBackObject(callBackObject);
         }
+        else
+        {
+            CallBackManager.getInstance().onError(nSeq, nErr, "");
+        }
     }
     
     private void reConnectSuccess()
@@ -498,7 +502,10 @@ public class CtNativeImManager
             {
                 JSONObject j = jsonArray.optJSONObject(i);
                 ChatMessage chatMessage = getChatMessageFromJson(j, ChatType.Chat);
-                chatMessageList.add(chatMessage);
+                if (chatMessage != null && null != chatMessage.getMessageBody())
+                {
+                    chatMessageList.add(chatMessage);
+                }
             }
             ChatEventListener.getInstance().onMessageReceived(chatMessageList);
             
