@@ -264,7 +264,9 @@ public class AdminMessageOperator {
         cv.put("AdminMessageFrom", adminMessage.getFrom());
         cv.put("AdminMessageTo", adminMessage.getTo());
         cv.put("AdminMessageTime", adminMessage.getMsgTime()+"");
-        cv.put("AdminMessageBody", ((ChatTextMessageBody)adminMessage.getMessageBody()).getMessage());
+        if(adminMessage.getMessageBody() instanceof ChatTextMessageBody){
+            cv.put("AdminMessageBody", ((ChatTextMessageBody)adminMessage.getMessageBody()).getMessage());
+        }
         if(adminMessage.getStatus()!=null&&adminMessage.getStatus() == Status.SUCCESS){
             cv.put("status", adminMessage.getStatus().ordinal());
         }else{
