@@ -167,7 +167,7 @@ public class SnsEaseMobOperator {
             e.printStackTrace();
         }
 
-        chatMessage.setServerTime(cursor.getInt(cursor.getColumnIndex("servertime")));
+        chatMessage.setServerTime(cursor.getLong(cursor.getColumnIndex("servertime")));
         try {
             JSONArray ext=jSonObj.optJSONArray("ext");
             chatMessage.setAppid(ext.getJSONObject(0).optString("AppID"));
