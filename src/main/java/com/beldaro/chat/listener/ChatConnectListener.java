@@ -20,11 +20,15 @@ public class ChatConnectListener {
 
 
     public void onConnected() {
-        callBack.onConnected();
+        if (callBack != null) {
+            callBack.onConnected();
+        }
     }
 
     public void onDisconnected(int error) {
-        callBack.onDisconnected(error);
+        if (callBack != null) {
+            callBack.onDisconnected(error);
+        }
     }
 
     public void regist(ConnectionCallBack connectionListener) {
