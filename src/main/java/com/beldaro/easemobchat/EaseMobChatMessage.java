@@ -244,7 +244,7 @@ public class EaseMobChatMessage extends ChatMessage {
         if (chatMessageBody instanceof ChatVoiceMessageBody) {
             ChatVoiceMessageBody body = (ChatVoiceMessageBody) chatMessageBody;
             url = body.getRemoteUrl();
-            if (body.getLocalUrl() == null || body.getLocalUrl().equals("")) {
+            if (url != null && (body.getLocalUrl() == null || body.getLocalUrl().equals(""))) {
                 body.setLocalUrl(IMPathUtils.getVoicePath(getConversationId()) + url.substring(url.lastIndexOf("/") + 1));
             }
             localPath = body.getLocalUrl();
