@@ -209,7 +209,8 @@ public class EaseMobUserDefineConversation extends BeldaRoConversation {
 
 	@Override
 	public ChatMessage getLastMessage() {
-		return messages.get(messages.size() - 1);
+		return (messages != null && messages.size() > 0) ? messages.get(
+				messages.size() - 1) : null;
 	}
 
 	@Override
