@@ -5,7 +5,9 @@ import android.util.SparseArray;
 import com.beldaro.chat.CtNativeImManager;
 import com.beldaro.tools.LogIM;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class CallBackManager {
 
@@ -17,13 +19,19 @@ public class CallBackManager {
             while (true) {
                 try {
                     long nowTimeStamp = new Date().getTime();
-                    for (int i = 0; i < callBackSparseArray.size(); i++) {
-                        CallBackObject callBackObject = callBackSparseArray.valueAt(i);
-                        // 21: send-message operation; -1000: send timeout error code
-                        if (callBackObject.operateType == 21 &&
-                                (nowTimeStamp - callBackObject.getSendTimeStamp()) >= CtIMConfig.getInstance().getOvertime() * 1000) {
-                            CtNativeImManager.getInstance().doSendMsgCompleted(callBackObject, -1000, "发送超时");
+                    List<CallBackObject> timedOut = new ArrayList<CallBackObject>();
+                    synchronized (CallBackManager.this) {
+                        for (int i = 0; i < callBackSparseArray.size(); i++) {
+                            CallBackObject callBackObject = callBackSparseArray.valueAt(i);
+                            // 21: send-message operation; -1000: send timeout error code
+                            if (callBackObject.operateType == 21 &&
+                                    (nowTimeStamp - callBackObject.getSendTimeStamp()) >= CtIMConfig.getInstance().getOvertime() * 1000) {
+                                timedOut.add(callBackObject);
+                            }
                         }
+                    }
+                    for (CallBackObject callBackObject : timedOut) {
+                        CtNativeImManager.getInstance().doSendMsgCompleted(callBackObject, -1000, "发送超时");
                     }
                     thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -48,11 +56,11 @@ public class CallBackManager {
         return callBackManager;
     }
 
-    public CallBackObject getCallBackObject(int operateId) {
+    public synchronized CallBackObject getCallBackObject(int operateId) {
         return callBackSparseArray.get(operateId);
     }
 
-    public void addCallBackObject(CallBackObject callBackObject) {
+    public synchronized void addCallBackObject(CallBackObject callBackObject) {
         if (callBackObject != null) {
             LogIM.LogD("callBackSparseArray.size() before:" + callBackSparseArray.size());
             this.callBackSparseArray.put(callBackObject.operateId, callBackObject);
@@ -60,11 +68,11 @@ public class CallBackManager {
         }
     }
 
-    public void removeCallBackObject(int operateId) {
+    public synchronized void removeCallBackObject(int operateId) {
         callBackSparseArray.remove(operateId);
     }
 
-    public void onSuccess(int operateId) {
+    public synchronized void onSuccess(int operateId) {
         if (callBackSparseArray.get(operateId) != null) {
             callBackSparseArray.get(operateId).onSuccess();
             callBackSparseArray.remove(operateId);
@@ -72,7 +80,7 @@ public class CallBackManager {
         }
     }
 
-    public void onError(int operateId, int errorCode, String errorMsg) {
+    public synchronized void onError(int operateId, int errorCode, String errorMsg) {
         if (callBackSparseArray.get(operateId) != null) {
             callBackSparseArray.get(operateId).onError(errorCode, errorMsg);
             callBackSparseArray.remove(operateId);
@@ -80,9 +88,8 @@ public class CallBackManager {
     }
 
 
-    public void onProgress(int operateId, int progress, String operateTmeps) {
+    public synchronized void onProgress(int operateId, int progress, String operateTmeps) {
         this.callBackSparseArray.get(operateId).onProgress(progress, operateTmeps);
-        this.callBackSparseArray.remove(operateId);
     }
 
 }
