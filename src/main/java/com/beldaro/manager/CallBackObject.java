@@ -38,7 +38,7 @@ public class CallBackObject {
 
     public void onProgress(int progress, String operateTmeps) {
         if (this.getCallbackObject() != null) {
-            this.getCallbackObject().onError(progress, operateTmeps);
+            this.getCallbackObject().onProgress(progress, operateTmeps);
         }
     }
 
