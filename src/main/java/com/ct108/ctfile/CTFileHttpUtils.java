@@ -35,6 +35,13 @@ public class CTFileHttpUtils<T> extends AsyncTask<T, Void, Void> {
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 			HttpResponse response = httpClient.execute(request);
 			if (response != null) {
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode < 200 || statusCode >= 300) {
+					if (argument != null && argument.getHttpCompleted() != null) {
+						argument.getHttpCompleted().onFailed("请求失败");
+					}
+					return null;
+				}
 				InputStream is = response.getEntity().getContent();
 				String strResult = streamToString(is);
 
