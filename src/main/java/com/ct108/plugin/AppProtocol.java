@@ -184,7 +184,7 @@ public class AppProtocol {
         if (!isLogined()) {
             TcyListenerWrapper.getInstance().onCallback(
                     11, "用户未登录", null);
-        }else if(!orderInfo.get("Client_Id").toString().equals("100301") && !ChannelConfigHelper.getInstance().isForbidTcyRealnameRegister()
+        }else if(!"100301".equals(String.valueOf(orderInfo.get("Client_Id"))) && !ChannelConfigHelper.getInstance().isForbidTcyRealnameRegister()
                 && !ProfileManager.getInstance().getUserProfile().isRealNameAuthention()&& CT108SDKManager.getInstance().getCertificationInfo().isShowRealNameDialogBeforePay()){
             // 支付前先进行实名认证
             new RealNameAuthenticationDialog(CT108SDKManager.getInstance().getTopContext(), null).setSceneType(2).setPayOrderInfo(orderInfo).show();
