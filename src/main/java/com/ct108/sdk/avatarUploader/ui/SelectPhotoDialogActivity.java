@@ -151,7 +151,12 @@ public class SelectPhotoDialogActivity extends Activity {
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         Log.d("avatar", "startActivityForResult：PHOTO_REQUEST_CUT");
-        startActivityForResult(intent, PHOTO_REQUEST_CUT);
+        try {
+            startActivityForResult(intent, PHOTO_REQUEST_CUT);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(SelectPhotoDialogActivity.this, "没有合适的裁剪程序", Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
 
