@@ -276,6 +276,7 @@ public class Utility {
 			oos.writeObject(str);
 			oos.close();
 			fos.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
