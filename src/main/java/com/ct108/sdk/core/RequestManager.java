@@ -454,7 +454,12 @@ public class RequestManager {
                     String[] keyArray = keySet.toArray(new String[keySet.size()]);
                     for (int i = 0; i < keyArray.length; i++) {
                         String key = keyArray[i];
-                        url += key + "=" + userRequest.get(key).toString();
+                        try {
+                            url += key + "=" + URLEncoder.encode(userRequest.get(key).toString(), "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            SDKLogger.error("invalid request");
+                            return null;
+                        }
                         if (i != keyArray.length-1) {
                             url += "&";
                         }
