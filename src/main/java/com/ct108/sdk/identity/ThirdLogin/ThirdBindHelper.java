@@ -215,6 +215,10 @@ public class ThirdBindHelper {
 		for(int i=0; i<thirdLoginID.length; i++){
 			try {
 				ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginID[i]);
+				if (thirdLoginWay == null) {
+					mCallback.onCompleted(-1, "获取失败",null);
+					return;
+				}
 				JSONObject obj = new JSONObject();
 				obj.put("PartnerAppID", thirdLoginWay.getAppID());
 				obj.put("UserType", thirdLoginID[i]);
