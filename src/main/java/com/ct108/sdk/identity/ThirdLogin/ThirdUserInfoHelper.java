@@ -100,7 +100,7 @@ public class ThirdUserInfoHelper {
 		listeners.put(type, mCallBack);
 		CT108SDKReceiver.getInstance().setGetThirdUserInfoNotificationListener(new OnGetThirdUserInfoCallback());
 		ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(type);
-		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay.getAppID(), type);
+		IdentityManager.getInstance().getThirdUserInfo(thirdLoginWay == null ? null : thirdLoginWay.getAppID(), type);
 	}
 	
 	public void getUserInfoByUserId(int userType,String userID,final ObtainThirdUserInfoCallBack obtainThirdUserInfoCallBack){
