@@ -169,6 +169,9 @@ public class RealNameHelper {
 					data = response.optJSONObject("Data");
 				}
 				try {
+					if(data == null){
+						throw new JSONException("Data");
+					}
 					// 默认的判断：true： 放弃，false：不能放弃
 					mRealNameConfigInfo.setAllowDefault(data.getBoolean("AllowDefault"));
 					// 是否强制：true： 强制认证，false：可放弃
