@@ -132,7 +132,9 @@ public class UserInfoHelper
         // 查询状态：0 未查询，1 查询中，2 已有结果
         if (!IdentityManager.getInstance().getUserIdentity().isLogined())
         {
-        	listener.onModifyNickinameCompleted(-1, "用户未登录", null);
+        	if (listener != null) {
+        		listener.onModifyNickinameCompleted(-1, "用户未登录", null);
+        	}
         }else if(IdentityManager.getInstance().getUserIdentity().getCanUpdateState() == 2 && listener != null){
 			if (IdentityManager.getInstance().getUserIdentity().isNickNameCanModify()) {
 
