@@ -71,7 +71,7 @@ public class UserInfoVerifyHelper {
     public boolean isChecked() {
         long currentTimeMillis = System.currentTimeMillis();
         long saveTimeMillis = getRequestTimeMillis();
-        long timeOutDays = CT108SDKManager.getInstance().getServeConfig().getTimeOutDays() * 60 * 60 * 1000L;
+        long timeOutDays = CT108SDKManager.getInstance().getServeConfig().getTimeOutDays() * 24L * 60 * 60 * 1000L;
         return currentTimeMillis - saveTimeMillis < timeOutDays;
     }
 
