@@ -40,6 +40,7 @@ public class LoginDialog implements View.OnClickListener {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					isShowing = false;
+					TcyPlugin.getInstance().onChannelLogined(2, "取消登录", null);
 				}
 
 			});
