@@ -227,7 +227,7 @@ public class PaymentManager implements RequestListener
         }
         String request = ENDPOINT_MOBILE_PAY;
         Map<String, Object> userRequest = new HashMap<String, Object>();
-        userRequest.put("way_op", mobilePayOrderInfo.getWayOp());
+        userRequest.put("way_op", direWayOp);
         userRequest.put("app_client_id", mobilePayOrderInfo.getAppClientId());
         userRequest.put("app_version_no", mobilePayOrderInfo.getGameVersionNo());
         userRequest.put("client_channel_id", mobilePayOrderInfo.getClientChannelId());
