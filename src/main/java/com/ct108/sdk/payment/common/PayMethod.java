@@ -94,6 +94,7 @@ public abstract class PayMethod
     {
         Intent activity = new Intent();
         activity.setAction(context.getPackageName() + ".PaySDK");
+        activity.setPackage(context.getPackageName());
         activity.putExtra("resultCode", state);
         activity.putExtra("msg", clientID == null ? "" : clientID);
         Bundle b = new Bundle();
