@@ -78,7 +78,7 @@ public class HardwareUtil {
         if (wifiMgr.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            ip =
+            if (ipAddress != 0) ip =
                     (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "."
                             + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
         }
