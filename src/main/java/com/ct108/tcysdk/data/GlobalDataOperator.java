@@ -205,7 +205,7 @@ public class GlobalDataOperator {
      * 添加好友的关系数据
      */
     public static void addFriendData(FriendData data) {
-        synchronized (GlobalData.getInstance().friendlist) {
+        synchronized (GlobalDataOperator.class) {
             if (GlobalData.getInstance().friendlist != null) {
                 for (int i = 0; i < GlobalData.getInstance().friendlist.size(); i++) {
                     if (GlobalData.getInstance().friendlist.get(i).FriendId.equals(data.FriendId)) {
