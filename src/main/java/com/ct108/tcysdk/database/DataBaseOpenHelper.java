@@ -98,10 +98,10 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
 			/*
 			 * 升级数据库
 			 */
-			if (name.equals(DataBaseData.DATABASE_NAME_FRIENDLIST) && newVersion == DataBaseData.DATABASE_VERSION_FRIENDLIST) {
+			if (name.equals(GlobalData.getInstance().getUserBasicInfo().getUserID() + "_" + DataBaseData.DATABASE_NAME_FRIENDLIST) && newVersion == DataBaseData.DATABASE_VERSION_FRIENDLIST) {
 				updateFriendListSQL(db, DataBaseData.TABLE_NAME_FRIENDLIST);
 			}
-			else if (name.equals(DataBaseData.DATABASE_NAME_INVITELIST) && newVersion == DataBaseData.DATABASE_VERSION_INVITELIST) {
+			else if (name.equals(GlobalData.getInstance().getUserBasicInfo().getUserID() + "_" + DataBaseData.DATABASE_NAME_INVITELIST) && newVersion == DataBaseData.DATABASE_VERSION_INVITELIST) {
 				updateInviteListSQL(db, DataBaseData.TABLE_NAME_INVITELIST);
 			}
 
