@@ -404,10 +404,8 @@ public class FloatingWindow {
 	public static void onDestroy(Context context) {
 		try {
 			if (context != null && FloatingWindow.instance.containsKey(context)) {
-				if (!((Activity)context).isFinishing()) {
-					FloatingWindow.instance.get(context).removeView();
-					FloatingWindow.instance.remove(context);
-				}
+				FloatingWindow.instance.get(context).removeView();
+				FloatingWindow.instance.remove(context);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
