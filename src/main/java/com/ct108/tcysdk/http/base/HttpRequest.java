@@ -37,8 +37,6 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,21 +123,13 @@ public class HttpRequest {
                 HttpPost postRequest = new HttpPost(this.url);
                 if (this.param != null) {
                     if (this.param instanceof Map) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, String> params = (Map<String, String>) this.param;
-                        HttpParams ps = new BasicHttpParams();
-                        Iterator<Entry<String, String>> iter = params.entrySet()
-                                .iterator();
-                        while (iter.hasNext()) {
-                            Entry<String, String> entry = iter.next();
-                            try {
-                                ps.setParameter(entry.getKey(), URLEncoder.encode(entry.getValue(),
-                                        "utf-8"));
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
+                        try {
+                            StringEntity form = new StringEntity(this.getParam(), "utf-8");
+                            form.setContentType("application/x-www-form-urlencoded");
+                            postRequest.setEntity(form);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
-                        postRequest.setParams(ps);
                     } else {
                         StringEntity result1 = this.parseParams();
                         if (result1 != null) {
@@ -334,9 +324,9 @@ public class HttpRequest {
                 }
 
                 HttpArgs arg = params[0];
-                HttpRequestBase httpRequest = arg.getHttpClient();
-                HttpRequest.setHeader(httpRequest);
                 try {
+                    HttpRequestBase httpRequest = arg.getHttpClient();
+                    HttpRequest.setHeader(httpRequest);
                     client.getParams().setParameter("http.connection.timeout", 10000);
                     client.getParams().setParameter("http.socket.timeout", 10000);
                     HttpResponse httpResponse = client.execute(httpRequest);
