@@ -44,7 +44,6 @@ public class FindFriendModelImpl extends FindFriendModel{
 
         searchUserData.FriendId = friendData.FriendId;
         searchUserData.FriendName = friendData.FriendName;
-        friendData.isDeleted = true;
         searchUserData.IsFriend = false;
         searchUserData.setOnAppName(friendData.getOnAppName());
         searchUserData.PortraitStatus = friendData.PortraitStatus;
