@@ -112,7 +112,7 @@ public class ZipReader {
 							"cdfh offset is error!offset="+localHeaderOffset);
 				}
 				MappedByteBuffer lfhBuffer = channel.map(FileChannel.MapMode.READ_ONLY,
-						localHeaderOffset, Math.min(256, channel.size() - localHeaderOffset));
+						localHeaderOffset, Math.min(30 + 0xFFFF, channel.size() - localHeaderOffset));
 				int signature = lfhBuffer.getInt();
 				if (signature != 1347093252) { // 本地文件头签名
 					throw new IOException(
