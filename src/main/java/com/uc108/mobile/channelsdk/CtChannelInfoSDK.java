@@ -139,7 +139,7 @@ public class CtChannelInfoSDK {
 	 *            上下文
 	 * */
 	public void init(Context context,boolean debug) {
-		if (isInit) {
+		if (isInit || context == null) {
 			return;
 		}
 		filename = context.getPackageName() + ".txt";
