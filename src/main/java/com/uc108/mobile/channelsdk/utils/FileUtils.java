@@ -8,6 +8,7 @@ import com.uc108.mobile.commentsdk.callback.WriteCallback;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -172,10 +173,12 @@ public class FileUtils {
             int length = -1;
             try {
                 StringBuffer out = new StringBuffer();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((length = inStream.read(buffer)) > 0) {
                     System.out.println(new String(buffer, 0, length));
-                    out.append(new String(buffer, 0, length));
+                    bytes.write(buffer, 0, length);
                 }
+                out.append(new String(bytes.toByteArray()));
                 return out.toString();
             } catch (Exception e) {
                 e.printStackTrace();
