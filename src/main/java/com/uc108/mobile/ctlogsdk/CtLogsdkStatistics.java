@@ -250,7 +250,9 @@ public class CtLogsdkStatistics extends CtStatisticsMethod {
 	public void customEvent(String eventId, long gap, HashMap<String, String> param) {
 		CustomEvent event = new CustomEvent();
 		event.setEvent(eventId);
-		event.setAppcode(initInfo.getAppcode());
+		if (initInfo != null) {
+			event.setAppcode(initInfo.getAppcode());
+		}
 		event.setMap(param);
 		EventHandle.saveCustomLog(event);
 	}
