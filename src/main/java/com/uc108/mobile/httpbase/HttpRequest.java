@@ -17,13 +17,17 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -36,6 +40,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
@@ -277,15 +282,15 @@ public class HttpRequest {
 	            	if (param instanceof Map ) {
 	            		@SuppressWarnings("unchecked")
 	    				Map<String, String> map = (Map<String, String>)param;
-	    				HttpParams ps = new BasicHttpParams();
+	    				List<NameValuePair> ps = new ArrayList<NameValuePair>();
 	    				for (Map.Entry<String, String> entry : map.entrySet()) {
-	    	        		try {
-	    						ps.setParameter(entry.getKey(), URLEncoder.encode(entry.getValue(),"utf-8"));
-	    					} catch (UnsupportedEncodingException e) {
-	    						e.printStackTrace();
-	    					}
+	    	        		ps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 	    	            }
-	    	            hc.setParams(ps);
+	    	            try {
+	    	            	((HttpPost)hc).setEntity(new UrlEncodedFormEntity(ps, "utf-8"));
+	    	            } catch (UnsupportedEncodingException e) {
+	    	            	e.printStackTrace();
+	    	            }
 	            	} else {
 	            		StringEntity e = parseParams();
 	            		if (e != null)
