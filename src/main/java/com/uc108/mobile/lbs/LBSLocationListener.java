@@ -97,9 +97,7 @@ public class LBSLocationListener implements TcyLocationListener {
 	private void onActionCompleted(boolean issucceed,String msg,HashMap<String, Object> data){
 		try {
 			if(this.listener!=null){
-				if(issucceed){
-					listener.onActionCompleted(issucceed, msg, data);
-				}
+				listener.onActionCompleted(issucceed, msg, data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
