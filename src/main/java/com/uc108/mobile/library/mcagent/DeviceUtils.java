@@ -171,6 +171,9 @@ public class DeviceUtils {
 			case TelephonyManager.NETWORK_TYPE_LTE:
 				result = true; // ~ 10+ Mbps
 				break;
+			case TelephonyManager.NETWORK_TYPE_NR:
+				result = true; // ~ 100+ Mbps
+				break;
 		}
 
 		return result;
