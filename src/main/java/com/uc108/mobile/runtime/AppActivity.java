@@ -20,6 +20,8 @@ import com.uc108.mobile.library.mcagent.DeviceUtils;
 import com.uc108.mobile.library.mcagent.IPluginCallback;
 import com.uc108.mobile.library.mcagent.MCAgent;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -383,12 +385,27 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onLoadNativeLibraries() {
         final Intent intent = getIntent();
         final String libraryFullPath = intent.getStringExtra(DYNAMIC_LIBRARY_PATH_STRING);
-        final boolean fakeStarter = libraryFullPath == null;
+        final boolean fakeStarter = libraryFullPath == null || !isAppOwnedPath(libraryFullPath);
         if (fakeStarter) {
             super.onLoadNativeLibraries();
         } else {
             onDynamicLoadNativeLibraries(libraryFullPath);
         }
+    }
+
+    private boolean isAppOwnedPath(String path) {
+        try {
+            final String target = new File(path).getCanonicalPath();
+            final ApplicationInfo info = getApplicationInfo();
+            for (String dir : new String[] { info.dataDir, info.nativeLibraryDir }) {
+                if (dir != null && target.startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     protected static native void nativeReleaseAppDelegate();
