@@ -27,7 +27,7 @@ public class UserUtils {
 
 	private static boolean mExternalStorageWriteable = false;
 	
-	private static UserUtils instance = null;
+	private static UserUtils instance = new UserUtils();
 
 	/**
 	 * 是否初始化
