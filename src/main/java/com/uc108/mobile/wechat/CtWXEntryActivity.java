@@ -77,6 +77,7 @@ public class CtWXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void sendWechatLoginBroadcast(int result, String message,String  action, HashMap<String, Object> hashMap) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(getPackageName());
         intent.putExtra(RESULT, result);
         if(message != null) {
             intent.putExtra(MESSAGE, message);
