@@ -55,7 +55,7 @@ public class TcyLocationManager {
      * @return
      */
     public final static boolean isLocationPermissionGranted(Context context) {
-        boolean granted = false;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionGranted = PermissionChecker.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION);
