@@ -168,6 +168,7 @@ public class AmapLocationHelper
         if (aMapLocation != null && isSucceed) {
 
             Log.e("LBS_SDK", "lbs succeed");
+            isForbidTime = 0;
             tcyLocation.setLatitude(aMapLocation.getLatitude());
             tcyLocation.setLongitude(aMapLocation.getLongitude());
             tcyLocation.setError(false);
