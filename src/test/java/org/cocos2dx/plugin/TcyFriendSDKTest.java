@@ -76,6 +76,10 @@ public class TcyFriendSDKTest {
             floating = floating != null ? floating : window.findViewById(id("floatingbutton"));
         }
         assertNotNull(floating);
+        TcysdkTestLogin.activity.finish(); // the game ends: its activity is destroyed while finishing
+        TcyFriendSDK.onDestroy(TcysdkTestLogin.activity);
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(TcysdkTestLogin.activity.getWindowManager())).getViews()
+                .contains(floating.getRootView()));
     }
 
     @Test

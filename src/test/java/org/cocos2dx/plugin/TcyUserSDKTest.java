@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.CT108SDKManager;
+import com.ct108.sdk.identity.logic.UserInfoVerifyHelper;
 import com.ct108.sdk.msdk.MsdkPlugin;
+import com.ct108.sdk.profile.ProfileManager;
 
 import game.GameStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcyUserSDKTest extends GameTest {
@@ -47,6 +53,23 @@ public class TcyUserSDKTest extends GameTest {
         idle();
         click("close_button");
         gameGets(result(UserWrapper.ACTION_RET_LOGIN_CANCEL));
+        GameStandIn.LINES.clear();
+        user.login(1234);
+        idle();
+        ShadowDialog.getLatestDialog().onBackPressed(); // back closes it too
+        gameGets(result(UserWrapper.ACTION_RET_LOGIN_CANCEL));
+    }
+
+    @Test
+    public void theBindCheckAfterSignInWaitsTheConfiguredDays() {
+        ReflectionHelpers.setStaticField(UserInfoVerifyHelper.class, "mUserInfoVerifyHelper", null); // this app's files
+        CT108SDKManager.getInstance().getServeConfig().setTimeOutDays(1);
+        String me = String.valueOf(ProfileManager.getInstance().getUserProfile().getUserId());
+        SharedPreferences checked = CT108SDKManager.getInstance().getApplicationContext().getSharedPreferences("user_info_verify_file", 0);
+        checked.edit().putLong(me, System.currentTimeMillis() - 2 * 3600 * 1000L).commit(); // two hours ago
+        assertTrue(UserInfoVerifyHelper.getInstance().isChecked());
+        checked.edit().putLong(me, System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+        assertFalse(UserInfoVerifyHelper.getInstance().isChecked());
     }
 
     @Test

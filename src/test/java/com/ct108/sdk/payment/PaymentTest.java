@@ -88,6 +88,11 @@ public class PaymentTest extends GameTest {
         Payments.Order paid = server.payments.orders().get(2);
         runUntil(() -> paid.clientPayStatus != 0);
         assertEquals(1, paid.clientPayStatus);
+
+        Map<String, Object> noClientId = product();
+        noClientId.remove("Client_Id"); // as payForProduct's documented order has it
+        AppProtocol.getInstance().payForProduct(noClientId);
+        assertTrue(runUntil(() -> server.payments.orders().size() == 4));
     }
 
     @Test

@@ -85,5 +85,9 @@ public class CtChannelInfoSDKTest {
     @Test
     public void defaultsWhenNothingIsFound() throws Exception {
         assertEquals("310200 310198 10003 谁漏的", start(apk("classes.dex"), true));
+        Field single = CtChannelInfoSDK.class.getDeclaredField("channelSDK");
+        single.setAccessible(true);
+        single.set(null, null);
+        assertEquals("123665370", CtChannelInfoSDK.getInstance().getTcyChannel()); // asked before init
     }
 }

@@ -17,6 +17,7 @@ import ct.tcy.location.amap.AmapLocationHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -118,5 +119,15 @@ public class LBSTest {
         Object[] none = answer(answers.size() + 1);
         assertTrue((Boolean) none[0]);
         assertNull(none[2]);
+    }
+
+    @Test
+    public void aFixTheServerRefusesReachesTheListenerAsAFailure() throws Exception {
+        server = PlatformServer.start();
+        CT108SDKManager.getInstance().initializeSDK(app);
+        LBS.getInstance().init(app);
+        LBS.getInstance().startLocation(listener); // nobody signed in
+        AmapLocationHelper.getInstance(app).onLocationChanged(fix(30.25, 120.17, null));
+        assertEquals(Arrays.asList(false, "未登录", null), Arrays.asList(answer(1)));
     }
 }

@@ -97,6 +97,9 @@ public class AmapLocationHelperTest {
         f.set(helper, client);
         helper.onLocationChanged(fix(0, 0, ""));
         helper.onLocationChanged(null);
+        helper.onLocationChanged(fix(30.25, 120.17, "浙江省")); // a fix between failures: they count afresh
+        helper.onLocationChanged(fix(0, 0, ""));
+        helper.onLocationChanged(null);
         assertTrue(client.started);
         helper.onLocationChanged(fix(0, 0, ""));   // forbid_number = 3 in the manifest
         assertFalse(client.started);

@@ -12,6 +12,7 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -61,6 +62,19 @@ public class ZipReaderTest {
         byte[] compressed = Arrays.copyOfRange(all, bPos, bPos + reader.getFileDataLength("lib/b.so"));
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(compressed)));
         assertEquals(md5, reader.getFileMd5("lib/b.so"));
+        reader.close();
+    }
+
+    @Test
+    public void anEntryWithALongNameIsRead() throws Exception {
+        File file = tmp.newFile("long.apk");
+        String name = "assets/" + String.join("", Collections.nCopies(40, "folder/")) + "c.txt"; // 292 bytes
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+        out.putNextEntry(new ZipEntry(name));
+        out.write(stored);
+        out.close();
+        ZipReader reader = new ZipReader(file.getPath());
+        assertEquals(Arrays.asList(name), Arrays.asList(reader.getEntries().keySet().toArray()));
         reader.close();
     }
 
