@@ -203,13 +203,13 @@ public class CtNativeImManager
             });
             
         }
-        else if (nErr == 1004)
+        else if (nErr == IMTOKEN_OVER)
         {
             FileLog.writeLog("IM TOKEN  过期");
             CallBackManager.getInstance().onError(nSeq, nErr, "");
             
         }
-        else if (nErr == 202 || nErr == 201)
+        else if (nErr == LOGIN_OVERTIME || nErr == LOGIN_CONNFAIL)
         {
             FileLog.writeLog("登录超时或连接失败");
             CallBackObject callBackObject = CallBackManager.getInstance()

@@ -23,15 +23,14 @@ public class CallBackManager {
                     synchronized (CallBackManager.this) {
                         for (int i = 0; i < callBackSparseArray.size(); i++) {
                             CallBackObject callBackObject = callBackSparseArray.valueAt(i);
-                            // 21: send-message operation; -1000: send timeout error code
-                            if (callBackObject.operateType == 21 &&
+                            if (callBackObject.operateType == CtNativeImManager.IM_SENDMSG &&
                                     (nowTimeStamp - callBackObject.getSendTimeStamp()) >= CtIMConfig.getInstance().getOvertime() * 1000) {
                                 timedOut.add(callBackObject);
                             }
                         }
                     }
                     for (CallBackObject callBackObject : timedOut) {
-                        CtNativeImManager.getInstance().doSendMsgCompleted(callBackObject, -1000, "发送超时");
+                        CtNativeImManager.getInstance().doSendMsgCompleted(callBackObject, CtNativeImManager.SEND_OVERTIME, "发送超时");
                     }
                     thread.sleep(1000);
                 } catch (InterruptedException e) {

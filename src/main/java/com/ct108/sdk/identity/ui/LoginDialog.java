@@ -26,6 +26,7 @@ import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.core.ChannelConfigHelper;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.identity.ThirdLogin.ThirdLoginHelper;
+import com.ct108.sdk.identity.ThirdLogin.ThirdUserInfoHelper;
 import com.ct108.sdk.identity.View.ILoginDialog;
 import com.ct108.sdk.identity.center.DialogHelper;
 import com.ct108.sdk.identity.common.MemberInfo;
@@ -235,13 +236,11 @@ public class LoginDialog extends BaseDialog implements android.view.View.OnClick
 	}
 
 	private void initLoginWays() {
-		// 1: QQ login
-		if (ThirdLoginHelper.isThirdLoginWaySupported(context, 1)) {
+		if (ThirdLoginHelper.isThirdLoginWaySupported(context, ThirdUserInfoHelper.USERTYPE_QQ)) {
 			qqloginIb.setVisibility(View.VISIBLE);
 		}
 
-		// 11: WeChat login
-		if (ThirdLoginHelper.isThirdLoginWaySupported(context, 11)) {
+		if (ThirdLoginHelper.isThirdLoginWaySupported(context, ThirdUserInfoHelper.USERTYPE_WECHAT)) {
 			wechatloginIb.setVisibility(View.VISIBLE);
 		}
 	}
