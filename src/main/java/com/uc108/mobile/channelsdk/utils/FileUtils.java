@@ -172,14 +172,12 @@ public class FileUtils {
             byte[] buffer = new byte[1024];
             int length = -1;
             try {
-                StringBuffer out = new StringBuffer();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((length = inStream.read(buffer)) > 0) {
                     System.out.println(new String(buffer, 0, length));
                     bytes.write(buffer, 0, length);
                 }
-                out.append(new String(bytes.toByteArray()));
-                return out.toString();
+                return new String(bytes.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             }
