@@ -128,7 +128,7 @@ void X(PLUGIN(UploaderWrapper), nativeOnUploadComplete)(JNIEnv *env, jclass c, j
     reached(env, "nativeOnUploadComplete", 6, cls, s, I(code), msg, url, path);
 }
 
-/* issue 10: the friend plugin's results and requests (TcyFriendWrapper) */
+/* the friend plugin's results and requests (TcyFriendWrapper) */
 static jstring ints(JNIEnv *env, jintArray a) {
     jclass arrays = (*env)->FindClass(env, "java/util/Arrays");
     jmethodID m = (*env)->GetStaticMethodID(env, arrays, "toString", "([I)Ljava/lang/String;");

@@ -110,7 +110,7 @@ public class TcyUserSDK implements InterfaceUser, TcySDKListener {
         UserWrapper.onActionResult(this, ret, msg);
     }
 
-    // account management (issue 7): the game's calls to AppProtocol, the third-party results to the game
+    // account management: the game's calls to AppProtocol, the third-party results to the game
 
     public void enterPlatform() {
         AppProtocol.getInstance().enterPlatform();

@@ -22,7 +22,7 @@ import game.GameStandIn;
 import standin.platform.AccountManage;
 import standin.platform.Accounts;
 
-/** Account management (issue 7): the game's calls, the dialogs driven by their views, the platform stand-in. */
+/** Account management: the game's calls, the dialogs driven by their views, the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest extends GameTest {
 
