@@ -114,7 +114,7 @@ public class Utility {
 		if (wifiManager.isWifiEnabled()) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int ipAddress = wifiInfo.getIpAddress();
-			ip = intToIp(ipAddress);
+			if (ipAddress != 0) ip = intToIp(ipAddress);
 		}
 		return ip;
 	}
