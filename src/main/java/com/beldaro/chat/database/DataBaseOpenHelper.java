@@ -64,7 +64,7 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
-			if (name.equals("adminmessages.db") && newVersion == 6) {
+			if (name.contains("adminmessages.db") && newVersion == 6) {
 				updateAdminMessageSQL(db, "adminmessages");
 			}
 		} catch (Exception e) {
