@@ -17,17 +17,13 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -40,7 +36,6 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -278,14 +273,10 @@ public class HttpRequest {
 	        		hc = new HttpPost(url);
             	if (param != null) {
 	            	if (param instanceof Map ) {
-	            		@SuppressWarnings("unchecked")
-	    				Map<String, String> map = (Map<String, String>)param;
-	    				List<NameValuePair> ps = new ArrayList<NameValuePair>();
-	    				for (Map.Entry<String, String> entry : map.entrySet()) {
-	    	        		ps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-	    	            }
 	    	            try {
-	    	            	((HttpPost)hc).setEntity(new UrlEncodedFormEntity(ps, "utf-8"));
+	    	            	StringEntity form = new StringEntity(getParam(), "utf-8");
+	    	            	form.setContentType("application/x-www-form-urlencoded");
+	    	            	((HttpPost)hc).setEntity(form);
 	    	            } catch (UnsupportedEncodingException e) {
 	    	            	e.printStackTrace();
 	    	            }
