@@ -36,10 +36,7 @@ public class CtChannelInfoSDKTest {
 
     /** The app as installed from the given APK file, channel info read afresh as at a new start. */
     private String start(final File apk, boolean debug) throws Exception {
-        Field single = CtChannelInfoSDK.class.getDeclaredField("channelSDK");
-        single.setAccessible(true);
-        single.set(null, null);
-        CtChannelInfoSDK sdk = CtChannelInfoSDK.getInstance();
+        CtChannelInfoSDK sdk = fresh();
         sdk.init(new ContextWrapper(app) {
             public String getPackageCodePath() { return apk.getPath(); }
             public ApplicationInfo getApplicationInfo() {
@@ -50,6 +47,14 @@ public class CtChannelInfoSDKTest {
         }, debug);
         SingleThreadExecutor.getInstance().submit(new Runnable() { public void run() { } }).get();
         return sdk.getTcyChannel() + " " + sdk.getTcyPromoter() + " " + sdk.getTcyPayChannel() + " " + sdk.getTcyUmengChannel();
+    }
+
+    /** The SDK as at a new start, before anything has read the channel info. */
+    private static CtChannelInfoSDK fresh() throws Exception {
+        Field single = CtChannelInfoSDK.class.getDeclaredField("channelSDK");
+        single.setAccessible(true);
+        single.set(null, null);
+        return CtChannelInfoSDK.getInstance();
     }
 
     private File apk(String... entries) throws Exception {
@@ -85,9 +90,6 @@ public class CtChannelInfoSDKTest {
     @Test
     public void defaultsWhenNothingIsFound() throws Exception {
         assertEquals("310200 310198 10003 谁漏的", start(apk("classes.dex"), true));
-        Field single = CtChannelInfoSDK.class.getDeclaredField("channelSDK");
-        single.setAccessible(true);
-        single.set(null, null);
-        assertEquals("123665370", CtChannelInfoSDK.getInstance().getTcyChannel()); // asked before init
+        assertEquals("123665370", fresh().getTcyChannel()); // asked before init
     }
 }
