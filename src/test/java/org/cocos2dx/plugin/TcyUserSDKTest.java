@@ -61,7 +61,7 @@ public class TcyUserSDKTest extends GameTest {
     }
 
     @Test
-    public void theBindCheckAfterSignInWaitsTheConfiguredDays() {
+    public void theBindCheckWaitsTheConfiguredDays() {
         ReflectionHelpers.setStaticField(UserInfoVerifyHelper.class, "mUserInfoVerifyHelper", null); // this app's files
         CT108SDKManager.getInstance().getServeConfig().setTimeOutDays(1);
         String me = String.valueOf(ProfileManager.getInstance().getUserProfile().getUserId());
