@@ -18,7 +18,7 @@ public class CTAliOSSCloudFds extends CTCloudFds {
 					folder,suffix,userid);
 		} else {
 			url = String
-					.format("http://fdsapi.release.example/api/CloudFds/GenerateUploadInfo?folder=%s&suffix=%s&userid=%s",
+					.format("https://fdsapi.release.example/api/CloudFds/GenerateUploadInfo?folder=%s&suffix=%s&userid=%s",
 							folder, suffix,userid);
 		}
 		return url;

@@ -15,6 +15,7 @@ import com.ct108.sdk.core.ChannelConfigHelper;
 import com.ct108.sdk.core.RequestManager;
 import com.ct108.sdk.msdk.MsdkPlugin;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CT108SDKManagerTest {
 
     @Test
-    public void initializeSdkRunsOnTheShippedConfiguration() {
+    public void initializeSdkRunsOnTheShippedConfiguration() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CT108SDKManager sdk = CT108SDKManager.getInstance();
 
@@ -33,9 +34,11 @@ public class CT108SDKManagerTest {
         assertTrue(sdk.getPlugin() instanceof MsdkPlugin);
         assertEquals("1881234", sdk.getAppInfo().getAppId());
         assertEquals(6, sdk.getAppInfo().getGroupId());
-        assertEquals("http://sdk.vendor-sdk.example/", RequestManager.getInstance().getSdkBaseUrl());
+        assertEquals("https://sdk.vendor-sdk.example/", RequestManager.getInstance().getSdkBaseUrl());
         assertEquals("com.ct108.sdk.msdk.MsdkPluginActivity", ChannelConfigHelper.getInstance().getPluginActivity());
         assertEquals("1105000000;wx00000000000000", ChannelConfigHelper.getInstance().getAppId());
+        sdk.getConfigurator().getChannelInfo().put("userparams", new JSONObject().put("from", "a b&c=d"));
+        assertEquals("&from=a+b%26c%3Dd", ChannelConfigHelper.getInstance().getUserParams()); // joins the login query
 
         // the SDK receiver is registered: a notification on the SDK's bus reaches the endpoint's listener
         final Intent[] received = new Intent[1];

@@ -86,7 +86,7 @@ public class RequestManager {
     
     
     private final String SDK_BASE_URL_DEV = "http://sdk.vendor-dev.example:1505/";
-    private final String SDK_BASE_URL_PROD = "http://sdk.vendor-sdk.example/";
+    private final String SDK_BASE_URL_PROD = "https://sdk.vendor-sdk.example/";
     private final String ADVANCE_BASE_URL_PROD = "http://sdk1.vendor-sdk.example:2505/";
     private String sdkBaseUrl;
     public String getSdkBaseUrl() {
@@ -94,7 +94,7 @@ public class RequestManager {
     }
 
     private final String DEBUG_REALNAME_CONFIG_URL = "http://rnrconfigapi.vendor-svc-dev.example:1505/";
-    private final String REALASE_REALNAME_CONFIG_URL = "http://rnrconfigapi.vendor-svc.example/";
+    private final String REALASE_REALNAME_CONFIG_URL = "https://rnrconfigapi.vendor-svc.example/";
     private final String ADVANCE_REALNAME_CONFIG_URL = "http://rnrconfigapi.vendor-svc.example/";
     private String realNameConfigUrl;
     public String getRealNameConfigUrl(){
@@ -103,7 +103,7 @@ public class RequestManager {
     
 
     private final String OAUTH_HOST_URL_DEV = "http://oauthlogin.vendor-dev.example:1806/";
-    private final String OAUTH_HOST_URL_PROD = "http://oauthlogin.vendor.example/";
+    private final String OAUTH_HOST_URL_PROD = "https://oauthlogin.vendor.example/";
     private final String ADVANCE_OAUTH_HOST_URL = "http://oauthlogin.vendor.example/";
     private String oauthHost;
     public String getOauthHostUrl() {
@@ -111,7 +111,7 @@ public class RequestManager {
     }
 
     private final String BIND_HARD_INFO_URL_DEV = "http://user.vendor-dev.example:1906/mobile/UserBindAuthMobile.aspx";
-    private final String BIND_HARD_INFO_URL_PROD = "http://user.vendor.example/mobile/UserBindAuthMobile.aspx";
+    private final String BIND_HARD_INFO_URL_PROD = "https://user.vendor.example/mobile/UserBindAuthMobile.aspx";
     private final String ADVANCE_BIND_HARD_INFO_URL = "http://user.vendor.example/mobile/UserBindAuthMobile.aspx";
     private String bindHardInfoUrl;
     public String getBindHardInfoUrl() {
@@ -119,7 +119,7 @@ public class RequestManager {
     }
 
     private final String PAYMENT_BASE_URL_DEV ="http://payproxy.vendor-svc-dev.example:3091/"; 
-    private final String PAYMENT_BASE_URL_PROD = "http://payproxy.vendor-svc.example/";
+    private final String PAYMENT_BASE_URL_PROD = "https://payproxy.vendor-svc.example/";
     private final String ADVANCE_PAYMENT_BASE_URL = "http://payproxy.vendor-svc.example:2505/";
     private String paymentBaseUrl;
     public String getPaymentBaseUrl() {
@@ -127,7 +127,7 @@ public class RequestManager {
     }
 
     private final String VERIFY_IMAGE_URL_DEV ="http://payproxy.vendor-svc-dev.example:3091/"; 
-    private final String VERIFY_IMAGE_URL_PROD = "http://payproxy.vendor-svc.example/";
+    private final String VERIFY_IMAGE_URL_PROD = "https://payproxy.vendor-svc.example/";
     private final String ADVANCE_VERIFY_IMAGE_URL = "http://payproxy.vendor-svc.example:2505/";
     private String verifyImageBaseUrl;
     public String getVerifyImageBaseUrl() {
@@ -135,7 +135,7 @@ public class RequestManager {
     }
     
     private final String DEV_MOBILE_MOLL_URL = "http://gameshopproxy.vendor-svc-dev.example:1505/";
-    private final String PROD_MOBILE_MOLL_URL =  "http://gameshopproxy.vendor-svc.example/";
+    private final String PROD_MOBILE_MOLL_URL =  "https://gameshopproxy.vendor-svc.example/";
     private final String ADVANCE_MOBILE_MOLL_URL =  "http://gameshopproxy.vendor-svc.example:2505/";
     private String mobileMollUrl;
     public String getMobileMollUrl() {
@@ -143,7 +143,7 @@ public class RequestManager {
     }
 
     private final String DEV_MOBILE_PAY_URL = "http://mobilepayproxy.vendor-svc-dev.example:1505/";
-    private final String PROD_MOBILE_PAY_URL =  "http://mobilepayproxy.vendor-svc.example/";
+    private final String PROD_MOBILE_PAY_URL =  "https://mobilepayproxy.vendor-svc.example/";
     private final String ADVANCE_MOBILE_PAY_URL =  "http://mobilepayproxy.vendor-svc.example:2505/";
     private String mobilePayUrl;
     public String getMobilePayUrl()
