@@ -129,7 +129,7 @@ public class JsonUtil {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			result += "&" + key + "=" + value;
+			result += "&" + key + "=" + StringUtil.UrlEncode(value);
 		}
 		return result;
 	}
