@@ -13,6 +13,6 @@ public class Constant {
     public static final String RESPONSE_DATA="Data";
     public static final String RESPONSE_MESSAGE="Message";
 
-    public static final String GETIMTOKEN=BeldaRoManager.getInstance().getIsDebug()?"http://friendapi.test.example:1505/user/getimtoken":"http://friendapi.test.example:1505/user/getimtoken";
+    public static final String GETIMTOKEN=BeldaRoManager.getInstance().getIsDebug()?"http://friendapi.test.example:1505/user/getimtoken":"http://friendapi.service.example/user/getimtoken";
 
 }
