@@ -154,8 +154,8 @@ public class EaseMobChatManager extends BeldaRoManager {
 			public void run() {
 				CtSnsGlobalData.getInstance().getIMConversationOperator()
 				.deleteConversation(conversationId);
-				//将当前sdkuserId下 存在SD卡下的文件 删除
-				File file = new File(IMPathUtils.getUserPath());
+				//将当前sdkuserId下 存在SD卡下的该会话的文件 删除
+				File file = new File(IMPathUtils.getUserPath() + conversationId);
 				FileUtils.deleteDir(file);
 				
 			}
