@@ -50,6 +50,9 @@ public class TcyPluginWrapper {
 
 	synchronized public static void onDestroy(Context context) {
 		TcyPluginActivityWrapper.getInstance().onDestroy(context);
+		if (TcyPluginActivityWrapper.getInstance().map.isEmpty()) {
+			isInit = false; // the plugin was destroyed with the last activity
+		}
 		TcyListenerWrapper.getInstance().removeListener(context);
 	}
 	
