@@ -13,11 +13,16 @@ import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.logic.UserInfoVerifyHelper;
 import com.ct108.sdk.msdk.MsdkPlugin;
 import com.ct108.sdk.profile.ProfileManager;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.uc108.mobile.runtime.AloneActivity;
+import com.uc108.mobile.runtime.Host;
 
 import game.GameStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +37,10 @@ public class TcyUserSDKTest extends GameTest {
         assertSame(game.get(), TcyPluginWrapper.getTopContext());
         user.exit(); // no waiting exit in this channel: the SDK's answer reaches the game through the plugin
         gameGets(result(UserWrapper.ACTION_RET_EXIT_NOTHING));
+        game.pause().stop().destroy(); // the channel goes with the last activity, and starts again with the next
+        game = Robolectric.buildActivity(AloneActivity.class, Host.gameIntent()).setup();
+        PluginWrapper.initPlugin("org/cocos2dx/plugin/TcyUserSDK");
+        assertSame(game.get(), ReflectionHelpers.getStaticField(MsdkPlugin.class, "context"));
     }
 
     @Test
@@ -45,6 +54,9 @@ public class TcyUserSDKTest extends GameTest {
         assertEquals(server.accounts.user(user.getUserName()).id, user.getUserID());
         assertTrue(user.getToken().length() > 0);
         assertTrue(user.getAuthInfo().startsWith("appid=1881234&userid=" + user.getUserID() + "&accesstoken="));
+        UserLoginRet channelLogin = new UserLoginRet();
+        YSDKApi.getLoginRecord(channelLogin);
+        assertTrue(CT108SDKManager.getInstance().getPlugin().getLoginExtraUrl().contains("&refreshtoken=" + channelLogin.getRefreshToken()));
     }
 
     @Test

@@ -61,7 +61,8 @@ public class MsdkCallback implements UserListener, BuglyListener {
 			// QQ
 			case 1:
 				logintype = LoginType_QQ;
-				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), ret.getRefreshToken());
+				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), "");
+				MsdkData.gettheOnly().setrefreshinfo(ret.getRefreshToken(), 0);
 				MsdkData.gettheOnly().setpayinfo(ret.getPayToken(), 0);
 
 				break;
@@ -69,7 +70,8 @@ public class MsdkCallback implements UserListener, BuglyListener {
 			case 2:
 				logintype = LoginType_WeiXin;
 
-				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), ret.getRefreshToken());
+				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), "");
+				MsdkData.gettheOnly().setrefreshinfo(ret.getRefreshToken(), 0);
 				MsdkData.gettheOnly().setpayinfo(ret.getPayToken(), 0);
 				break;
 			default:
@@ -169,14 +171,16 @@ public class MsdkCallback implements UserListener, BuglyListener {
 			case 1:
 				logintype = LoginType_QQ;
 
-				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), ret.getRefreshToken());
+				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), "");
+				MsdkData.gettheOnly().setrefreshinfo(ret.getRefreshToken(), 0);
 				MsdkData.gettheOnly().setpayinfo(ret.getPayToken(), 0);
 
 				break;
 			// WeChat
 			case 2:
 				logintype = LoginType_WeiXin;
-				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), ret.getRefreshToken());
+				MsdkData.gettheOnly().setlogininfo(ret.getAccessToken(), "");
+				MsdkData.gettheOnly().setrefreshinfo(ret.getRefreshToken(), 0);
 				MsdkData.gettheOnly().setpayinfo(ret.getPayToken(), 0);
 
 				break;
