@@ -206,7 +206,7 @@ public class ZipReader {
     	
     	if( entry.flags == 0){//方法0，stored
     		
-			return String.valueOf((long)entry.crc32 | (long)entry.uncompressedSize);
+			return String.valueOf(((long)entry.crc32 << 32) | (entry.uncompressedSize & 0xFFFFFFFFL));
 				
 		}else{//其他压缩方式，分块计算MD5
 		

@@ -62,6 +62,9 @@ public class ZipReaderTest {
         byte[] compressed = Arrays.copyOfRange(all, bPos, bPos + reader.getFileDataLength("lib/b.so"));
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(compressed)));
         assertEquals(md5, reader.getFileMd5("lib/b.so"));
+        CRC32 crc = new CRC32();
+        crc.update(stored);
+        assertEquals(String.valueOf(crc.getValue() << 32 | stored.length), reader.getFileMd5("assets/a.txt")); // both whole
         reader.close();
     }
 
