@@ -214,8 +214,17 @@ public class CtNativeImManager
             FileLog.writeLog("登录超时或连接失败");
             CallBackObject callBackObject = CallBackManager.getInstance()
                 .getCallBackObject(nSeq);
+            if (callBackObject == null)
+            {
+                return;
+            }
             CallBackManager.getInstance().removeCallBackObject(nSeq);
             callBackObject.operateId = signIn(callBackObject.modelObject.toString());
+            if (callBackObject.operateId <= 0)
+            {
+                callBackObject.onError(nErr, "");
+                return;
+            }
             CallBackManager.getInstance().addCallBackObject(callBackObject);
         }
         else
