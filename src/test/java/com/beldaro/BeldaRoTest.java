@@ -25,6 +25,7 @@ import com.beldaro.manager.CtIMConfig;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
+import com.beldaro.tools.IMPathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -196,11 +198,29 @@ public class BeldaRoTest {
         assertEquals(20, conversation.getMessages().size());
         conversation.loadMoreMsgFromDB(conversation.getMessages().get(0).getMsgId(), 20, false);
         assertEquals(22, conversation.getMessages().size());
+        File mine = new File(IMPathUtils.getImagePath("4001")), other = new File(IMPathUtils.getImagePath("4003"));
+        assertTrue(mine.mkdirs() && other.mkdirs());
         conversation.deleteConversation();
         assertTrue(im.getAllConversation().isEmpty());
-        Thread.sleep(500); // deleted from the DB too
+        Thread.sleep(500); // deleted from the DB too, and its files: only its own
+        assertFalse(mine.exists());
+        assertTrue(other.exists());
         signIn(4002);
         assertTrue(im.getAllConversation().isEmpty());
+    }
+
+    @Test
+    public void twoMessagesOfOneTimeAreBothKeptAndEachIsDeletedAlone() throws Exception {
+        signIn(4101);
+        BeldaRoConversation conversation = im.getConversation("4102");
+        ChatMessage first = ChatMessage.getInstance(true, Type.TXT), second = ChatMessage.getInstance(true, Type.TXT);
+        first.setMsgTime(5000);
+        second.setMsgTime(5000);
+        conversation.addMessage(first);
+        conversation.addMessage(second);
+        assertEquals(Arrays.asList(first, second), conversation.getMessages());
+        conversation.deleteMessage(first.getMsgId());
+        assertEquals(Arrays.asList(second), conversation.getMessages());
     }
 
     @Test

@@ -55,10 +55,13 @@ public class CtMessageCache {
             return;
 
         String msgId = chatMessage.getMsgId();
+        long time = chatMessage.getMsgTime();
+        while (this.sortedMessages.containsKey(time) && !msgId.equals(this.sortedMessages.get(time).getMsgId()))
+            time++; //同一时间的另一条消息排在其后
 
-        this.sortedMessages.put(chatMessage.getMsgTime(),chatMessage);
+        this.sortedMessages.put(time,chatMessage);
         this.messages.put(msgId, chatMessage);
-        this.idTimeMap.put(msgId, chatMessage.getMsgTime());
+        this.idTimeMap.put(msgId, time);
 
         if ((chatMessage.getSnsMsgId()!=null)&&(!chatMessage.getSnsMsgId().equals(""))){
             this.snsMessages.put(chatMessage.getSnsMsgId(),chatMessage);
