@@ -22,10 +22,10 @@ import com.beldaro.chat.model.ChatVoiceMessageBody;
 import com.beldaro.file.FileDownloader;
 import com.beldaro.file.FileListener;
 import com.beldaro.manager.CtIMConfig;
+import com.beldaro.tools.IMPathUtils;
 import com.ct108.sdk.CT108SDKManager;
 import com.ct108.sdk.identity.IdentityManager;
 import com.ct108.sdk.profile.ProfileManager;
-import com.beldaro.tools.IMPathUtils;
 
 import org.junit.After;
 import org.junit.Before;
